@@ -1,0 +1,23 @@
+package cn.sybedor.android.openapi.ui;
+
+import android.view.View;
+
+import cn.sybedor.android.openapi.SybedorClient;
+
+/**
+ * Click handler that opens the client's detail view.
+ */
+final class DetailClickListener implements View.OnClickListener {
+
+    private LoginDialog owner;
+
+    DetailClickListener(LoginDialog owner) {
+        this.owner = owner;
+    }
+
+	@Override
+	public void onClick(View v) {
+		SybedorClient.getInstance(owner.context).showDetail();
+	}
+
+}

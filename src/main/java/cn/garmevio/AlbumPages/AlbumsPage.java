@@ -943,6 +943,13 @@ public class AlbumsPage extends RelativeLayout implements IPage {
 	}
 	
 	private boolean mFastLoadStarted = false;
+	private void startFastLoader() {
+		if(mFastLoadStarted == false) {
+			new Thread(mFastLoadRunnable).start();
+			mFastLoadStarted = true;
+		}
+	}
+	
 	private Runnable mFastLoadRunnable = new Runnable() {
 		public void run() {
 			mIdle = false;

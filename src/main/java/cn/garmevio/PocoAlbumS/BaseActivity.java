@@ -312,6 +312,13 @@ public class BaseActivity extends Activity implements IBaseActivity
 	}
 	
 	@Override
+	public void checkPassword(CheckPasswordCallback callback, PasswordPage.OnCancelListener cancelListener, String title, boolean EncryptPageModel)
+	{
+		checkPassword(callback, title, EncryptPageModel);
+		((PasswordPage)mPopupPage).setOnCancelListener(cancelListener);
+	}
+	
+	@Override
 	protected void onResume()
 	{
 		// The top page is notified before the activity's own callback; only the top page gets

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class UpdateAPK {
 	protected static Context mApplicationContext = null;
@@ -54,7 +55,7 @@ public class UpdateAPK {
 		}
 
 		if (!isRunning(mApplicationContext, "cn.garmevio.PocoAlbum.UpdateService")) {
-			Intent UpdateIntent = new Intent();
+			Intent UpdateIntent = new Intent(mApplicationContext, UpdateService.class);
 			UpdateIntent.setAction("cn.garmevio.PocoAlbum.UpdateService");
 			UpdateIntent.putExtra("app_ver", Utils.getAppVersion(mApplicationContext));
 			mApplicationContext.startService(UpdateIntent);
@@ -75,7 +76,7 @@ public class UpdateAPK {
 	private static boolean isRunning(Context context, String className) {
 		boolean isRunning = false;
 		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList) mActivityManager.getRunningServices(60);
+		List<ActivityManager.RunningServiceInfo> serviceList = mActivityManager.getRunningServices(60);
 
 		int len = serviceList.size();
 		for (int i = 0; i < len; i++) {

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,6 +39,10 @@ public class Launch
 	public static void prepareCard() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Each test has a card of its own, but ImageEncrypt opened its store once, on the card of
+		// the first test that used it.
+		new File(Environment.getExternalStorageDirectory(), "Poco/Security").mkdirs();
+		ImageEncrypt.setDbFile(Utils.getSdcardPath() + "/Poco/Security/images.db", Utils.getSdcardPath());
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		String photos = System.getProperty("photos", "");

@@ -2,8 +2,13 @@ package cn.garmevio.PocoAlbumS;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.Setting.AboutPage;
+import cn.garmevio.Setting.SettingPage;
+import cn.garmevio.cloudalbum.service.Cloud;
 import cn.garmevio.tjkt.R;
 
 import java.util.ArrayList;
@@ -17,6 +22,11 @@ public class PocoAlbum extends BaseActivity
 	
 	public static final int PAGE_INTRO = 0;
 	public static final int PAGE_PUZZLES = 11;
+	
+	private static final int MENU_SETTING = 1;
+	private static final int MENU_ABOUT = 2;
+	private static final int MENU_UPDATE = 3;
+	private static final int MENU_PASSWORD = 4;
 	
 	private MainPage mMainPage;
 	
@@ -35,7 +45,9 @@ public class PocoAlbum extends BaseActivity
 		{
 			PLog.out("readConfig " + e);
 		}
+		Cloud.setAutoBackup("autoSync".equals(Configure.getStrwifiSync()));
 		TongJi.init_TongJi(this);
+		TongJi.iamlive();
 		if(ConfigIni.autoCheckUpdate)
 		{
 			UpdateAPK.setActivtiyContext(this);
@@ -61,6 +73,41 @@ public class PocoAlbum extends BaseActivity
 		UpdateAPK.onDestroy();
 		Configure.saveConfig(this);
 		main = null;
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(0, MENU_SETTING, 0, "设置");
+		menu.add(0, MENU_ABOUT, 0, "关于");
+		if(ConfigIni.manualCheckUpdate)
+		{
+			menu.add(0, MENU_UPDATE, 0, "检查更新");
+		}
+		menu.add(0, MENU_PASSWORD, 0, "修改密码");
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch(item.getItemId())
+		{
+			case MENU_SETTING:
+				popupPage(new SettingPage(this));
+				return true;
+			case MENU_ABOUT:
+				popupPage(new AboutPage(this));
+				return true;
+			case MENU_UPDATE:
+				UpdateAPK.setActivtiyContext(this);
+				UpdateAPK.start(true);
+				return true;
+			case MENU_PASSWORD:
+				setPassword("请先输入原密码", "请绘制新的密码图案，至少4个连接点。", false);
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 	
 	public PageLayout getPageLayout()

@@ -138,12 +138,13 @@ public class UpdateAPK {
 			upDlg.setNegativeButton("不再提示", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					Intent UpdateIntent = new Intent();
+					Intent UpdateIntent = new Intent(mApplicationContext, UpdateService.class);
 					UpdateIntent.setAction("cn.garmevio.PocoAlbum.UpdateService");
 					mApplicationContext.stopService(UpdateIntent);
 					if (mNewVer != null) {
 						// 不再提示这一版本
 						Configure.setDontUpdateVer(mNewVer);
+						Configure.saveConfig(mApplicationContext);
 					}
 					stop();
 				}
@@ -171,7 +172,7 @@ public class UpdateAPK {
 		upDlg.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Intent UpdateIntent = new Intent();
+				Intent UpdateIntent = new Intent(mApplicationContext, UpdateService.class);
 				UpdateIntent.setAction("cn.garmevio.PocoAlbum.UpdateService");
 				mApplicationContext.stopService(UpdateIntent);
 				stop();
@@ -187,7 +188,7 @@ public class UpdateAPK {
 		upDlg.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent UpdateIntent = new Intent();
+				Intent UpdateIntent = new Intent(mApplicationContext, UpdateService.class);
 				UpdateIntent.setAction("cn.garmevio.PocoAlbum.UpdateService");
 				mApplicationContext.stopService(UpdateIntent);
 				stop();
@@ -196,7 +197,7 @@ public class UpdateAPK {
 		upDlg.setNegativeButton("新功能介绍", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Intent UpdateIntent = new Intent();
+				Intent UpdateIntent = new Intent(mApplicationContext, UpdateService.class);
 				UpdateIntent.setAction("cn.garmevio.PocoAlbum.UpdateService");
 				mApplicationContext.stopService(UpdateIntent);
 				stop();

@@ -38,7 +38,8 @@ public class UpdateService extends Service {
 	private Intent mUpdateIntent = null;
 	private PendingIntent mUpdatePendingIntent = null;
 	private String mSaveFile = null;
-	private String mCheckUrl = "http://updates.example/phone/update.php";
+	// the system property update.url points runs and tests at a replacement server
+	private String mCheckUrl = System.getProperty("update.url", "http://updates.example/phone/update.php");
 	private String mDownloadUrl = "";
 	private final String mFileName = "/PocoCamera.apk";
 

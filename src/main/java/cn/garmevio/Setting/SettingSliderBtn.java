@@ -31,9 +31,20 @@ public class SettingSliderBtn extends ImageView
         setImageResource(on ? R.drawable.setting_switcher_on : R.drawable.setting_switcher_off);
     }
 
-    /** A tap should flip the state and call l.onSwitch(this, on). */
-    // gap: settings
-    public void setOnSwitchListener(OnSwitchListener l)
+    /** A tap flips the state and calls l.onSwitch(this, on). */
+    public void setOnSwitchListener(final OnSwitchListener l)
     {
+        setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                setSwitchStatus(!mOn);
+                if (l != null)
+                {
+                    l.onSwitch(SettingSliderBtn.this, mOn);
+                }
+            }
+        });
     }
 }

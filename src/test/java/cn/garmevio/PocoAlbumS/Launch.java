@@ -2,6 +2,7 @@ package cn.garmevio.PocoAlbumS;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,18 +10,32 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import servers.StatisticsServer;
+import servers.UpdateServer;
 
 /**
  * What the host does before and around PocoAlbum under Robolectric: a mounted card holding photos,
@@ -29,6 +44,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Launch
 {
 	public static final long DAY = 24L * 3600 * 1000;
+	
+	public static File releases;
+	public static StatisticsServer statistics;
+	private static Application sServicesApp;
+	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
 	
 	/**
 	 * Copies the photos of the folder named by the "photos" property into DCIM/Camera, or writes
@@ -91,8 +111,9 @@ public class Launch
 	/**
 	 * Starts PocoAlbum as the launcher icon does.
 	 */
-	public static PocoAlbum start()
+	public static PocoAlbum start() throws Exception
 	{
+		servers();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<PocoAlbum> controller = Robolectric.buildActivity(PocoAlbum.class, intent).setup();
 		idle();
@@ -102,6 +123,105 @@ public class Launch
 	public static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+		services();
+	}
+	
+	/**
+	 * Runs the main looper, moving its clock on, until done holds: for work on other threads or
+	 * after a delay.
+	 */
+	public static void until(Callable<Boolean> done) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while(!done.call())
+		{
+			if(System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			services();
+		}
+	}
+	
+	/**
+	 * The replacement servers on 127.0.0.1, once, with the settings that point the app at them.
+	 */
+	public static void servers() throws Exception
+	{
+		if(statistics == null)
+		{
+			statistics = new StatisticsServer();
+			System.setProperty("stat.url", statistics.start());
+			releases = Files.createTempDirectory("releases").toFile();
+			System.setProperty("update.url", new UpdateServer(releases).start());
+		}
+	}
+	
+	/**
+	 * Puts a release of the given version (yyyyMMddHHmm) on the update server in place of any other.
+	 */
+	public static File release(String ver, String info) throws Exception
+	{
+		servers();
+		for(File f : releases.listFiles())
+		{
+			f.delete();
+		}
+		Files.write(new File(releases, ver + ".txt").toPath(), info.getBytes("UTF-8"));
+		File apk = new File(releases, ver + ".apk");
+		Files.write(apk.toPath(), ("release " + ver).getBytes("UTF-8"));
+		return apk;
+	}
+	
+	/**
+	 * The host's part for services (PLAN.md): creates the service a startService names (once while
+	 * it runs) and hands it the start command; destroys it when it stops itself or is stopped.
+	 */
+	private static void services()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		if(app != sServicesApp)
+		{
+			sServicesApp = app;
+			sServices.clear();
+		}
+		ShadowApplication host = shadowOf(app);
+		Intent intent;
+		while((intent = host.getNextStartedService()) != null)
+		{
+			String name = intent.getComponent().getClassName();
+			ServiceController<?> service = sServices.get(name);
+			if(service == null)
+			{
+				try
+				{
+					service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+				}
+				catch(ClassNotFoundException e)
+				{
+					throw new RuntimeException(e);
+				}
+				sServices.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, 1);
+		}
+		while((intent = host.getNextStoppedService()) != null)
+		{
+			ServiceController<?> service = sServices.remove(intent.getComponent().getClassName());
+			if(service != null)
+			{
+				service.destroy();
+			}
+		}
+		for(String name : sServices.keySet().toArray(new String[0]))
+		{
+			if(shadowOf(sServices.get(name).get()).isStoppedBySelf())
+			{
+				sServices.remove(name).destroy();
+			}
+		}
 	}
 	
 	public static void tap(View view)
@@ -118,11 +238,38 @@ public class Launch
 	}
 	
 	/**
+	 * Does what the window does for the menu key: has the activity fill the options menu, then
+	 * chooses the item with the given title.
+	 */
+	public static void menu(PocoAlbum activity, String title)
+	{
+		Menu menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		for(int i = 0; i < menu.size(); i++)
+		{
+			if(title.equals(menu.getItem(i).getTitle()))
+			{
+				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+	
+	/**
 	 * Writes what the activity's window shows to screens.dir/name.png.
 	 */
 	public static File screen(PocoAlbum activity, String name) throws Exception
 	{
-		View root = activity.getWindow().getDecorView();
+		return screen(activity.getWindow().getDecorView(), name);
+	}
+	
+	/**
+	 * Writes what a window (a dialog's, say) shows to screens.dir/name.png.
+	 */
+	public static File screen(View root, String name) throws Exception
+	{
 		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
 		File dir = new File(System.getProperty("screens.dir", "target/screens"));

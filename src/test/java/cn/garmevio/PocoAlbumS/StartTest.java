@@ -1,15 +1,30 @@
 package cn.garmevio.PocoAlbumS;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.garmevio.Setting.AboutPage;
+import cn.garmevio.Setting.SettingPage;
+import cn.garmevio.tjkt.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start (README): PocoAlbum as the launcher starts it, with a picture of each screen on the way.
@@ -32,6 +47,43 @@ public class StartTest
 		Launch.screen(app, "2-intro");
 		Launch.tap(image);
 		Launch.screen(app, "3-home");
+	}
+	
+	@Test
+	public void menuOpensSettingsAndAbout() throws Exception
+	{
+		Launch.prepareCard();
+		PocoAlbum app = Launch.start();
+		Launch.menu(app, "设置");
+		assertTrue(app.mPopupPage instanceof SettingPage);
+		Launch.screen(app, "4-settings");
+		app.onBackPressed();
+		assertNull(app.mPopupPage);
+		Launch.menu(app, "关于");
+		assertEquals("v 1.0.0", ((TextView)((View)app.mPopupPage).findViewById(R.id.ver)).getText().toString());
+		assertTrue(app.mPopupPage instanceof AboutPage);
+		Launch.screen(app, "5-about");
+	}
+	
+	@Test
+	public void updateFoundDownloadedAndHandedToInstaller() throws Exception
+	{
+		Launch.prepareCard();
+		File apk = Launch.release("209901010000", "新版本：更快的相册");
+		PocoAlbum app = Launch.start();
+		Launch.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		Launch.screen(offer.getWindow().getDecorView(), "6-update");
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launch.until(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
+		Launch.screen(install.getWindow().getDecorView(), "7-install");
+		install.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launch.idle();
+		Intent installer = shadowOf(app.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
 	}
 	
 	static View mainPage(PocoAlbum app)

@@ -15,7 +15,7 @@ import android.widget.AutoCompleteTextView;
 import cn.sybedor.android.http.KscHttpResponse;
 import cn.sybedor.android.json.MalformedJsonException;
 import cn.sybedor.android.log.Log;
-import cn.sybedor.android.openapi.ui.UsernameAdapter;
+import cn.sybedor.android.openapi.ui.TextItemAdapter;
 import cn.sybedor.android.openapi.ui.UsernameHelper;
 import cn.sybedor.android.sdk.exception.ErrorHelper;
 import cn.sybedor.android.sdk.exception.KscException;
@@ -85,7 +85,7 @@ public final class XiaomiAccountHelper {
 			} 
 			catch (IllegalAccessException e)
 			{
-				Log.error("ApiDataHelper", "Parser Class not found in " + klass, e);
+				Log.e("ApiDataHelper", "Parser Class not found in " + klass, e);
 				throw new KscRuntimeException(
 					500006,
 					"IllegalAccessException when parser: " + klass, e);
@@ -212,14 +212,13 @@ public final class XiaomiAccountHelper {
 			//从而把无效用户名从缓存中去掉
 			if(clearCache){
 				val = "";
-				// The rebuild also drops duplicates by checking for "name," in the growing string;
-				// because that is a substring test, "al," is skipped once "cal," is already
-				// present.
+				// The rebuild also drops duplicates by looking for ",name," in the growing string
+				// with a leading comma, so "al" is not taken for the tail of "cal".
 				for(int i = 0 ; i < usernames.length ; i++ ){
 					if(UsernameHelper.getInstance(activity)
 								.isValidUsername(usernames[i])){
 						String adduName = usernames[i]+",";
-						if(!val.contains(adduName))
+						if(!(","+val).contains(","+adduName))
 							val += adduName;
 					}
 				}
@@ -246,19 +245,18 @@ public final class XiaomiAccountHelper {
 		String usernames1[] = val.split(",");
 		
 		//本地记录的用户名最多显示20个
-		UsernameAdapter adapter = new UsernameAdapter(activity, usernames1);
+		TextItemAdapter adapter = new TextItemAdapter(activity, usernames1);
 		if(usernames1.length > 20){
 			String usernames[] = new String[20];
 			System.arraycopy(usernames1, 0, usernames, 0, 20);
-			adapter = new UsernameAdapter(activity, usernames);
+			adapter = new TextItemAdapter(activity, usernames);
 		}
 		view.setAdapter(adapter);
 	}
 	
 	/**
-	 * The new name goes to the front of the history. The "uname," substring test means a name that
-	 * is the tail of one already stored, such as "al" after "cal", is never added; an empty field
-	 * is skipped as well, because "," occurs in any non-empty history.
+	 * The new name goes to the front of the history unless it is stored already (",uname," within
+	 * the history with a leading comma); an empty field is skipped.
 	 */
 	public static void saveUsername(Activity activity, 
 			AutoCompleteTextView view){
@@ -266,7 +264,7 @@ public final class XiaomiAccountHelper {
 		SharedPreferences settings = activity.getSharedPreferences(
 				"username_records", Context.MODE_PRIVATE);
 		String val = settings.getString("HISTORY_RECORD", "");
-		if(!val.contains(uname+",")){
+		if(!TextUtils.isEmpty(uname) && !(","+val).contains(","+uname+",")){
 			StringBuilder historyUsernames = new StringBuilder(val);
 			historyUsernames.insert(0, uname+",");
 			settings.edit().putString("HISTORY_RECORD", historyUsernames.toString()).commit();
@@ -308,11 +306,11 @@ public final class XiaomiAccountHelper {
 			Bundle bundle = authToken.getResult();
 			this.authToken = bundle.getString("authtoken");
 		} catch (OperationCanceledException e) {
-			Log.error("XiaomiAccountHelper", "error", e);
+			Log.e("XiaomiAccountHelper", "error", e);
 		} catch (AuthenticatorException e) {
-			Log.error("XiaomiAccountHelper", "error", e);
+			Log.e("XiaomiAccountHelper", "error", e);
 		} catch (IOException e) {
-			Log.error("XiaomiAccountHelper", "error", e);
+			Log.e("XiaomiAccountHelper", "error", e);
 		}
 	}
 

@@ -130,7 +130,7 @@ public class ReportFactory {
 		if (AbsReport.isOfflineEnabled() 
 		        || AbsReport.isUploadEnabled()
         		|| AbsReport.isSaveEnabled()) {
-			ReportHandler.handle(context, report);
+			ReportHandler.send(context, report);
         }
 	}
 }

@@ -3,6 +3,7 @@ package cn.sybedor.android.widget;
 import android.database.ContentObserver;
 import android.database.DataSetObserver;
 import android.widget.BaseAdapter;
+import android.widget.Filter;
 import android.widget.Filterable;
 
 /**
@@ -52,6 +53,17 @@ implements Filterable, CursorFilter.CursorFilterClient
 	}
 
 	protected boolean dataValid;
+
+	private CursorFilter cursorFilter;
+
+	public Filter getFilter()
+	{
+		if (cursorFilter == null)
+		{
+			cursorFilter = new CursorFilter(this);
+		}
+		return cursorFilter;
+	}
 
 protected static void onContentChanged()
 {

@@ -17,9 +17,16 @@ extends Filter
 		public void changeCursor();
 	}
 
+	private final CursorFilterClient client;
+
+	CursorFilter(CursorFilterClient client)
+	{
+		this.client = client;
+	}
+
 public CharSequence convertResultToString(Object resultValue)
 {
-	return ((CursorFilterClient)null).convertToString();
+	return client.convertToString();
 }
 
 /**
@@ -27,7 +34,7 @@ public CharSequence convertResultToString(Object resultValue)
  */
 protected Filter.FilterResults performFiltering(CharSequence constraint)
 {
-	Cursor cursor = ((CursorFilterClient)null).getCursor();
+	Cursor cursor = client.getCursor();
 	Filter.FilterResults results = new Filter.FilterResults();
 	if (cursor != null)
 	{
@@ -46,11 +53,11 @@ protected void publishResults(CharSequence constraint, Filter.FilterResults resu
 {
 	// Runs on the UI thread. The cursor is swapped only when filtering produced a different,
 	// non-null cursor, so an unchanged result causes no change.
-	Cursor cursor = ((CursorFilterClient)null).getCurrentCursor();
+	Cursor cursor = client.getCurrentCursor();
 	if (results.values != null && results.values != cursor)
 	{
 		Object values = results.values;
-		((CursorFilterClient)null).changeCursor();
+		client.changeCursor();
 	}
 }
 

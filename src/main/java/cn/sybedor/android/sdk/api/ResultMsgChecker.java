@@ -1,6 +1,6 @@
 package cn.sybedor.android.sdk.api;
 
-import cn.sybedor.android.ResponseParser;
+import cn.sybedor.android.XiaomiAccountHelper;
 import cn.sybedor.android.http.KscHttpResponse;
 import cn.sybedor.android.sdk.exception.KscException;
 import cn.sybedor.android.sdk.exception.KscRuntimeException;
@@ -19,8 +19,8 @@ public class ResultMsgChecker extends ResponseHandler {
 
 			String msg = null;
 			try {
-				result = ResponseParser.parseJsonMap(response);
-				ResultMsg resultMsg = ResponseParser.parseResponse(response, result, ResultMsg.class);
+				result = XiaomiAccountHelper.parseJsonMap(response);
+				ResultMsg resultMsg = XiaomiAccountHelper.parseResponse(response, result, ResultMsg.class);
 				if (resultMsg!=null) {
 					msg = resultMsg.msg;
 				}

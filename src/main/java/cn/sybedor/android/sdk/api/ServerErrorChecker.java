@@ -1,6 +1,6 @@
 package cn.sybedor.android.sdk.api;
 
-import cn.sybedor.android.ResponseParser;
+import cn.sybedor.android.XiaomiAccountHelper;
 import cn.sybedor.android.http.KscHttpResponse;
 import cn.sybedor.android.sdk.exception.KscException;
 import cn.sybedor.android.sdk.exception.KscRuntimeException;
@@ -24,8 +24,8 @@ public final class ServerErrorChecker extends ResponseHandler {
 			Map<String, Object> resultMap = null;
 			ErrorMsg errorMsg = null;
 			try {
-				resultMap = ResponseParser.parseJsonMap(response);
-				errorMsg = ResponseParser.parseResponse(response, resultMap, ErrorMsg.class);
+				resultMap = XiaomiAccountHelper.parseJsonMap(response);
+				errorMsg = XiaomiAccountHelper.parseResponse(response, resultMap, ErrorMsg.class);
 			} catch (InterruptedException e) {
 				throw e;
 			} catch (Exception e) {

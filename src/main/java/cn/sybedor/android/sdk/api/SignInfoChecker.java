@@ -2,7 +2,7 @@ package cn.sybedor.android.sdk.api;
 
 import android.util.SparseIntArray;
 
-import cn.sybedor.android.ResponseParser;
+import cn.sybedor.android.XiaomiAccountHelper;
 import cn.sybedor.android.http.KscHttpResponse;
 import cn.sybedor.android.sdk.exception.KscException;
 import cn.sybedor.android.sdk.exception.KscRuntimeException;
@@ -33,8 +33,8 @@ public final class SignInfoChecker extends ResultMsgChecker {
 		Map<String, Object> resultMap = null;
 		Integer state = null;
 		try {
-			resultMap = ResponseParser.parseJsonMap(response);
-			SignInfo result = ResponseParser.parseResponse(response, resultMap, SignInfo.class);
+			resultMap = XiaomiAccountHelper.parseJsonMap(response);
+			SignInfo result = XiaomiAccountHelper.parseResponse(response, resultMap, SignInfo.class);
 			if(result!=null){
 				state = result.state;
 			}

@@ -24,8 +24,7 @@ final class ServerContactsParser implements IKscData.Parser<ServerContacts> {
 			List<Map<String, Object>> dataNodes = (List<Map<String, Object>>) objNodes;
 			ret = new ServerContacts(dataNodes);
 
-			// Reads the response key spelled "lastest_version".
-			ret.latestVersion = AbsKscData.asString(gSon, "lastest_version");
+			ret.latestVersion = AbsKscData.asString(gSon, IContactDataDef.LATEST_VERSION);
 			ret.currentVersion = AbsKscData.asString(gSon, "current_version");
 		}
 		return ret;

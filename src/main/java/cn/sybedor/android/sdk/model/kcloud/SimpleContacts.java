@@ -36,7 +36,7 @@ public class SimpleContacts extends AbsKscData {
 	 * DataFormatException.
 	 */
 	SimpleContacts(Map<String, Object> gSon) {
-		lastest_version = asString(gSon, "lastest_version");
+		lastest_version = asString(gSon, IContactDataDef.LATEST_VERSION);
 		this.simpleContacts = new ArrayList<SimpleContact>();
 
 		@SuppressWarnings("unchecked")

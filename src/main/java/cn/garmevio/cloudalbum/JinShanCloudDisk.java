@@ -12,6 +12,9 @@ import java.util.ArrayList;
  * Jinshan cloud disk, over the bundled cn.sybedor OpenAPI SDK.
  */
 public class JinShanCloudDisk extends CloudDisk {
+	/** The app's consumer pair on the open platform (the manifest's AuthActivity scheme is appkey-APP_KEY). */
+	public static final String APP_KEY = "pocoalbum";
+	public static final String APP_SECRET = "b7e4c2d9a1f04e3c";
 
 	// gap: sdk-login
 	public static JinShanCloudDisk newInstance() {

@@ -314,6 +314,13 @@ public final class XiaomiAccountHelper {
 		}
 	}
 
+	/**
+	 * The token part of "uid,token", or null as for getUserId.
+	 */
+	public final String getToken() {
+		return getUserId() == null ? null : authToken.split(",")[1];
+	}
+
 	public final String getAccountName() {
 		return this.accountName;
 	}
@@ -322,7 +329,7 @@ public final class XiaomiAccountHelper {
 	 * Besides answering the question, this records the first account's name as a side effect, so
 	 * getAccountName() can return a value without a token fetch.
 	 */
-	public final boolean hasXiaomiAccount0() {
+	public final boolean hasXiaomiAccount() {
 		Account[] accounts = this.accountManager.getAccountsByType("com.xiaomi");
 		boolean flag = accounts.length > 0;
 		if (flag)

@@ -2,8 +2,11 @@ package cn.garmevio.PocoAlbumS;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,9 +16,13 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.cloudalbum.JinShanCloudDisk;
+import cn.sybedor.android.openapi.AuthActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,9 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import servers.OpenApiServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -49,6 +59,8 @@ public class Launch
 	
 	public static File releases;
 	public static StatisticsServer statistics;
+	public static OpenApiServer openApi;
+	private static String openApiHost;
 	private static Application sServicesApp;
 	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
 	
@@ -120,10 +132,22 @@ public class Launch
 	public static PocoAlbum start() throws Exception
 	{
 		servers();
+		install();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<PocoAlbum> controller = Robolectric.buildActivity(PocoAlbum.class, intent).setup();
 		idle();
 		return controller.get();
+	}
+	
+	/**
+	 * What installing does for an app of targetSdkVersion 19: grants the permissions its manifest
+	 * asks for.
+	 */
+	public static void install() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 	
 	public static void idle()
@@ -162,7 +186,17 @@ public class Launch
 			System.setProperty("stat.url", statistics.start());
 			releases = Files.createTempDirectory("releases").toFile();
 			System.setProperty("update.url", new UpdateServer(releases).start());
+			openApi = new OpenApiServer(Files.createTempDirectory("openapi").toFile());
+			openApiHost = openApi.start();
+			openApi.addApp(JinShanCloudDisk.APP_KEY, JinShanCloudDisk.APP_SECRET);
 		}
+		// each Robolectric sandbox has servers of its own, and the SDK reads these when it first
+		// runs in the sandbox
+		for(String name : new String[] {"sybedor.api.host", "sybedor.conv.host", "sybedor.content.host", "sybedor.web.host"})
+		{
+			System.setProperty(name, openApiHost);
+		}
+		System.setProperty("sybedor.https", "http");
 	}
 	
 	/**
@@ -228,6 +262,79 @@ public class Launch
 				sServices.remove(name).destroy();
 			}
 		}
+	}
+	
+	/**
+	 * The system's part of the SDK's login, which Robolectric does not do: starts the AuthActivity
+	 * the host asked for, where a user signs in with the own account (a picture of each screen
+	 * when screens is not null); then see endAuth.
+	 */
+	public static AuthActivity signIn(Activity host, String account, String password, String screens) throws Exception
+	{
+		ActivityController<AuthActivity> controller = startAuth(host);
+		View root = controller.get().getWindow().getDecorView();
+		if(screens != null)
+		{
+			screen(root, screens + "-options");
+		}
+		tap(view(root, "快盘登录"));
+		((TextView)view(root, "快盘账号")).setText(account);
+		((TextView)view(root, "密码")).setText(password);
+		idle();
+		if(screens != null)
+		{
+			screen(root, screens + "-login");
+		}
+		tap(view(root, "授权并登录"));
+		return endAuth(host, controller);
+	}
+	
+	public static ActivityController<AuthActivity> startAuth(Activity host)
+	{
+		ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class,
+				shadowOf(host).peekNextStartedActivityForResult().intent).setup();
+		idle();
+		return controller;
+	}
+	
+	/**
+	 * Once the login is done (its progress gone), brings the token it hands on to the AuthActivity
+	 * on top, and the AuthActivity's result back to the host. Returns the AuthActivity.
+	 */
+	public static AuthActivity endAuth(Activity host, ActivityController<AuthActivity> controller) throws Exception
+	{
+		AuthActivity auth = controller.get();
+		until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+		Intent token = shadowOf(auth).getNextStartedActivity();
+		if(token != null && (token.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+		{
+			// on top already, so the activity takes it as a new intent
+			controller.newIntent(token);
+		}
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		shadowOf(host).receiveResult(started.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		idle();
+		return auth;
+	}
+	
+	/**
+	 * The view under root whose text or hint is the text.
+	 */
+	public static View view(View root, String text)
+	{
+		if(root instanceof TextView && (text.equals(((TextView)root).getText().toString()) || text.equals(String.valueOf(((TextView)root).getHint()))))
+		{
+			return root;
+		}
+		for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup)root).getChildCount(); i++)
+		{
+			View found = view(((ViewGroup)root).getChildAt(i), text);
+			if(found != null)
+			{
+				return found;
+			}
+		}
+		return null;
 	}
 	
 	public static void tap(View view)

@@ -1,5 +1,9 @@
 package cn.sybedor.android.http;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
@@ -9,7 +13,7 @@ import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 
 /**
- * A call to send: method, URI and, for POST and PUT, a body.
+ * A call to send: method, URI, headers of its own and, for POST and PUT, a body.
  */
 public class KscHttpRequest {
 	public enum HttpMethod {
@@ -19,6 +23,7 @@ public class KscHttpRequest {
 	private final HttpMethod method;
 	private final String uri;
 	private HttpEntity entity;
+	private final List<Header> headers = new ArrayList<Header>();
 
 	public KscHttpRequest(HttpMethod method, String uri) {
 		this.method = method;
@@ -29,23 +34,36 @@ public class KscHttpRequest {
 		this.entity = entity;
 	}
 
+	public void addHeader(Header header) {
+		headers.add(header);
+	}
+
 	HttpUriRequest toHttpUriRequest() {
+		HttpUriRequest request;
 		switch (method) {
 		case POST:
 			HttpPost post = new HttpPost(uri);
 			post.setEntity(entity);
-			return post;
+			request = post;
+			break;
 		case PUT:
 			HttpPut put = new HttpPut(uri);
 			put.setEntity(entity);
-			return put;
+			request = put;
+			break;
 		case DELETE:
-			return new HttpDelete(uri);
+			request = new HttpDelete(uri);
+			break;
 		case HEAD:
-			return new HttpHead(uri);
+			request = new HttpHead(uri);
+			break;
 		default:
-			return new HttpGet(uri);
+			request = new HttpGet(uri);
 		}
+		for (Header header : headers) {
+			request.addHeader(header);
+		}
+		return request;
 	}
 
 	@Override

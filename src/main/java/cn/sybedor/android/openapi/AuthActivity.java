@@ -46,6 +46,8 @@ public final class AuthActivity extends BaseActivity
 	static String authStateNonce = null;
 	String appKey;
 	String appSecret;
+	/** What went wrong with the connection, for ConnectionErrorDialog. */
+	String errorTrace;
 
 	private void authFinished(Intent result)
 	{

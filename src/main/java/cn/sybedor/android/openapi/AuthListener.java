@@ -25,12 +25,12 @@ final class AuthListener implements IUiListener {
    @Override
    public void onComplete(JSONObject arg0) {
       // The returned JSON is not read here; only completion is signalled.
-      SybedorClient.access$1600(client);
+      client.onTencentComplete();
    }
 
    @Override
    public void onError(UiError arg0) {
       // Any error reports the same fixed failure message, discarding the UiError details.
-      SybedorClient.access$1900(client, "授权失败");
+      client.showMessage("授权失败");
    }
 }

@@ -104,11 +104,11 @@ public final class MiAuthorizer {
 				} else if (AuthorizeActivity.RESULT_FAIL == resultCode) {
 					if (callback != null) {
 						extras.getString("error_description");
-						LoginDialog.getInstance(callback.client.context).dismissProgress();
+						LoginDialog.getInstance(callback.client.context).hideProgress();
 					}
 				} else if (AuthorizeActivity.RESULT_CANCEL == resultCode) {
 					if (callback != null) {
-						LoginDialog.getInstance(callback.client.context).dismissProgress();
+						LoginDialog.getInstance(callback.client.context).hideProgress();
 					}
 				}
 			}

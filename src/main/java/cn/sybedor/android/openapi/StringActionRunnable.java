@@ -15,6 +15,6 @@ final class StringActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SybedorClient.access$2100(client, message);
+        client.showMessage(message);
     }
 }

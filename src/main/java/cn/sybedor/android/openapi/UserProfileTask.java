@@ -70,12 +70,12 @@ final class UserProfileTask extends AsyncTask<Void, Void, String> {
                 // failure.
                 if (owner.callback != null) {
                     LoginDialog.getInstance(owner.callback.client.context)
-                            .dismissProgress();
+                            .hideProgress();
                 }
             }
         } else {
             if (owner.callback != null) {
-                LoginDialog.getInstance(owner.callback.client.context).dismissProgress();
+                LoginDialog.getInstance(owner.callback.client.context).hideProgress();
             }
         }
     }

@@ -31,6 +31,14 @@ public abstract class AbstractSession {
 		mRoot = root;
 	}
 
+	public Consumer getConsumer() {
+		return mConsumer;
+	}
+
+	public Session.Root getRoot() {
+		return mRoot;
+	}
+
 	public AccessTokenPair getAccessTokenPair() {
 		return mAccessTokenPair;
 	}

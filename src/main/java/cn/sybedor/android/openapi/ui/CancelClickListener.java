@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sybedor.android.openapi.SybedorClient;
 
 /**
- * Click handler that cancels the current client operation.
+ * Click handler of "切换小米账户": signs in with another Xiaomi account than the phone's.
  */
 final class CancelClickListener implements View.OnClickListener {
     private LoginDialog owner;
@@ -16,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SybedorClient.getInstance(owner.context).cancel();
+        SybedorClient.getInstance(owner.activity).cancel();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sybedor.android.openapi.SybedorClient;
 
 /**
- * Click handler that opens the client's detail view.
+ * Click handler of "小米登录".
  */
 final class DetailClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class DetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SybedorClient.getInstance(owner.context).showDetail();
+		SybedorClient.getInstance(owner.activity).showDetail();
 	}
 
 }

@@ -478,7 +478,7 @@ public final class LoginDialog {
 		FrameLayout contentWrapper = new FrameLayout(activity);
 		FocusBorderView contentBorder = new FocusBorderView(activity,
 				LoginDialog.LOGIN_BUTTON_ID);
-		contentBorder.applyPanelStyle();
+		contentBorder.resetStrokeColors();
 		contentBorder.setClickable(false);
 		contentWrapper.addView(contentBorder, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -563,7 +563,7 @@ public final class LoginDialog {
 		LinearLayout buttonBox = new LinearLayout(activity);
 		buttonBox.setOrientation(LinearLayout.VERTICAL);
 		buttonBox.addView(this.createIconButton(null, "注册并授权", 15,
-				new RegisterSubmitListener(this)),
+				new SubmitClickListener(this)),
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						(int) (this.density + 60 * this.density / 1.5f)));
@@ -655,7 +655,7 @@ public final class LoginDialog {
 		FrameLayout contentWrapper = new FrameLayout(activity);
 		FocusBorderView contentBoder = new FocusBorderView(activity,
 				LoginDialog.LOGIN_BUTTON_ID);
-		contentBoder.applyPanelStyle();
+		contentBoder.resetStrokeColors();
 		contentBoder.setClickable(false);
 		final float wContent = this.density + 150 * this.density / 1.5f;
 		FrameLayout.LayoutParams paramsContainer = new FrameLayout.LayoutParams(

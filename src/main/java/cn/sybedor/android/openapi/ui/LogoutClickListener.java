@@ -16,7 +16,7 @@ final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SybedorClient.getInstance(owner.context).logout();
+        SybedorClient.getInstance(owner.activity).logout();
     }
 
 }

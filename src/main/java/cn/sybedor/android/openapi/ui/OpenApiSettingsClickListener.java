@@ -5,7 +5,7 @@ import android.view.View;
 import cn.sybedor.android.openapi.SybedorClient;
 
 /**
- * Click handler that opens the client's settings for the dialog's context.
+ * Click handler of "授权登录": signs in with the phone's Xiaomi account.
  */
 final class OpenApiSettingsClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class OpenApiSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SybedorClient.getInstance(owner.context).openSettings();
+        SybedorClient.getInstance(owner.activity).openSettings();
     }
 
 }

@@ -3,7 +3,7 @@ package cn.sybedor.android.openapi.ui;
 import android.view.View;
 
 /**
- * Click handler that refreshes the dialog.
+ * Click handler of "快盘登录": shows the own-account login.
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.refresh();
+		owner.showSybedorLogin();
 	}
 
 }

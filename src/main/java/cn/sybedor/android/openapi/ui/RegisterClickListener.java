@@ -6,7 +6,7 @@ import cn.sybedor.android.XiaomiAccountHelper;
 import cn.sybedor.android.openapi.SybedorClient;
 
 /**
- * Registers a new account after checkInput passes for the entered credentials.
+ * Signs in with the entered account and password once validateLogin passes them.
  */
 final class RegisterClickListener implements View.OnClickListener {
     private LoginDialog owner;
@@ -17,13 +17,12 @@ final class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String username = LoginDialog.access$1700(owner);
-        String password = LoginDialog.access$1800(owner);
-        if (owner.checkInput(username, password)) {
-            // Only the register form's username field is saved, not the sign-in form's.
-            XiaomiAccountHelper.saveUsername(owner.context,
-                    owner.registerUsernameInput);
-            SybedorClient.getInstance(owner.context).register(username,
+        String username = owner.getAccountText();
+        String password = owner.getPasswordText();
+        if (owner.validateLogin(username, password)) {
+            XiaomiAccountHelper.saveUsername(owner.activity,
+                    owner.accountField);
+            SybedorClient.getInstance(owner.activity).register(username,
                     password);
         }
     }

@@ -3,7 +3,7 @@ package cn.sybedor.android.openapi.ui;
 import android.view.View;
 
 /**
- * Click handler that runs the dialog's retry step.
+ * Click handler of "注册": shows the register screen.
  */
 final class RetryClickListener implements View.OnClickListener {
     private LoginDialog owner;
@@ -14,7 +14,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginDialog.access$2100(owner);
+        owner.showRegister();
     }
 
 }

@@ -18,14 +18,19 @@ final class SecureEditText extends EditText {
 		boolean ret = false;
 		StackTraceElement[] elements = Thread.currentThread()
 				.getStackTrace();
-		// Frame 4 is taken as the caller of the overridden getter, after getStackTrace, this
-		// method, and the getter itself.
-		if (elements.length >= 5) {
-			String name = elements[4].getClassName();
-			ret = name.equals("android.widget.TextView")
-					|| name.equals("android.widget.EditText")
-					|| name.startsWith("android.widget")
-					|| name.equals("com.android.internal.widget.EditableInputConnection")
+		// The caller is the frame after the overridden getter; how many frames come before the
+		// getter (getStackTrace, this method) differs between VMs.
+		int getter = 0;
+		while (getter < elements.length && !(elements[getter].getClassName().equals(SecureEditText.class.getName())
+				&& elements[getter].getMethodName().startsWith("get"))) {
+			getter++;
+		}
+		if (getter + 1 < elements.length) {
+			String name = elements[getter + 1].getClassName();
+			// The platform reads the text from more places than the widgets (the input method's
+			// connection, autofill), and they move between releases: any of its classes may.
+			ret = name.startsWith("android.")
+					|| name.startsWith("com.android.")
 					|| name.equals(LoginDialog.class.getName())
 					|| name.equals(SecureEditText.class.getName());
 			// Rejected callers have the full stack logged at verbose level.
@@ -36,7 +41,6 @@ final class SecureEditText extends EditText {
 				}
 			}
 		}
-		// Stacks shorter than five frames are always rejected.
 		return ret;
 	}
 

@@ -16,7 +16,7 @@ final class SignInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SybedorClient.getInstance(owner.context).signIn();
+        SybedorClient.getInstance(owner.activity).signIn();
     }
 
 }

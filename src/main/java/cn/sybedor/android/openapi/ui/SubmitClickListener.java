@@ -8,7 +8,7 @@ import cn.sybedor.android.XiaomiAccountHelper;
 import cn.sybedor.android.openapi.SybedorClient;
 
 /**
- * Submits sign-in credentials only after they pass checkInput.
+ * Creates the account with the entered e-mail and password once validateLogin passes them.
  */
 final class SubmitClickListener implements View.OnClickListener {
     private LoginDialog owner;
@@ -19,17 +19,17 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String username = LoginDialog.access$2200(owner);
-        String password = LoginDialog.access$2300(owner);
-        if (owner.checkInput(username, password)) {
-            // The username is saved before submitting, so it is kept even if sign-in later fails.
-            XiaomiAccountHelper.saveUsername(owner.context, owner.submitUsernameInput);
-            InputMethodManager imm = (InputMethodManager) owner.context
+        String username = owner.getEmailText();
+        String password = owner.getRegisterPasswordText();
+        if (owner.validateLogin(username, password)) {
+            // The username is saved before submitting, so it is kept even if the request later fails.
+            XiaomiAccountHelper.saveUsername(owner.activity, owner.emailField);
+            InputMethodManager imm = (InputMethodManager) owner.activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before submitting so it does not cover the progress or result
             // UI.
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            SybedorClient.getInstance(owner.context).submit(username,
+            SybedorClient.getInstance(owner.activity).submit(username,
                     password);
         }
     }

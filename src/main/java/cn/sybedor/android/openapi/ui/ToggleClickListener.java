@@ -3,7 +3,7 @@ package cn.sybedor.android.openapi.ui;
 import android.view.View;
 
 /**
- * Click handler that switches the dialog between its modes.
+ * Click handler of the top bar's back button: one screen back.
  */
 final class ToggleClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.toggleMode();
+        owner.handleBackAction();
     }
 
 }

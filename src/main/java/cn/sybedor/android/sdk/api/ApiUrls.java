@@ -6,42 +6,45 @@ public class ApiUrls {
 	public static final boolean isInternal = SystemProperties.getBoolean("ksc.sdk.internal");
 public static final boolean isDebug = SystemProperties.getBoolean("ksc.sdk.debug");
 
-	private static String apiHost = isInternal
+	// The hosts (and, for a server without TLS, the scheme of the https calls) may be set by
+	// system properties; these are the defaults.
+	private static String apiHost = System.getProperty("sybedor.api.host", isInternal
 				? "192.168.10.200"
-				: "openapi.storage.example";
+				: "openapi.storage.example");
 	
-	private static String convHost = "conv.storage.example";
-	private static String contentHost = "api-content.dfs.storage.example";
-	private static String webHost = "www.storage.example";
+	private static String convHost = System.getProperty("sybedor.conv.host", "conv.storage.example");
+	private static String contentHost = System.getProperty("sybedor.content.host", "api-content.dfs.storage.example");
+	private static String webHost = System.getProperty("sybedor.web.host", "www.storage.example");
+	private static String https = System.getProperty("sybedor.https", "https") + "://";
 	
 	/***************************************************
 	 * All urls for the open platform.
 	 ***************************************************/
 
 	// Token
-	public static final String requestTokenUrl = "https://" + apiHost
+	public static final String requestTokenUrl = https + apiHost
 			+ "/open/requestToken";
-	public static final String accessTokenUrl = "https://" + apiHost
+	public static final String accessTokenUrl = https + apiHost
 			+ "/open/accessToken";
-	public static final String refreshTokenUrl = "https://" + apiHost
+	public static final String refreshTokenUrl = https + apiHost
 			+ "/open/refreshToken";
-	static final String registerUrl = "https://" + apiHost
+	static final String registerUrl = https + apiHost
 			+ "/open/registerWithoutVerification";
 
-	static final String xAccessTokenUrl = "https://" + apiHost
+	static final String xAccessTokenUrl = https + apiHost
 			+ "/open/xAccessToken";
-	static final String reLoginUrl = "https://" + apiHost + "/open/reLogin";
-	static final String authorizeTempTokenUrl = "https://" + apiHost
+	static final String reLoginUrl = https + apiHost + "/open/reLogin";
+	static final String authorizeTempTokenUrl = https + apiHost
 			+ "/open/authorizeTempToken";
-	static final String changePasswordUrl = "https://" + apiHost
+	static final String changePasswordUrl = https + apiHost
 			+ "/open/changePassword";
 	static final String requestUploadPortraitUrl = "http://" + apiHost
 			+ "/open/requestUploadPortrait";
 
 	// Account
-	public static final String accountInfoUrl = "https://" + apiHost
+	public static final String accountInfoUrl = https + apiHost
 			+ "/1/account_info";
-	public static final String userInfoUrl = "https://" + apiHost
+	public static final String userInfoUrl = https + apiHost
 			+ "/open/userInfo";
 
 	// Metadata
@@ -84,7 +87,7 @@ public static final boolean isDebug = SystemProperties.getBoolean("ksc.sdk.debug
 	static final String requestUploadKssUrl = "http://" + apiHost+"/open/requestUploadKss";
 	static final String commitKssUrl = "http://" + apiHost+"/open/commitKss";
 	static final String requestDownloadKssUrl = "http://" + apiHost+"/open/requestDownloadKss";
-	static final String bindAccountUrl = "https://" + apiHost+"/open/bindAccount";
+	static final String bindAccountUrl = https + apiHost+"/open/bindAccount";
 	static final String recentFilesUrl = "http://" + apiHost+"/open/getRecentFiles";
 	
 	/** Kpoints */
@@ -92,38 +95,38 @@ public static final boolean isDebug = SystemProperties.getBoolean("ksc.sdk.debug
 	static final String weiboSendUrl = "http://" + webHost + "/api/weibo/sendWeiboAfterSign";
 	
 	/** For mobile register **/
-	static final String mRegisterUrl = "https://" + apiHost+"/open/mRegister";
+	static final String mRegisterUrl = https + apiHost+"/open/mRegister";
 	static final String mRequestRegisterUrl = "http://" + apiHost+"/open/mRequestRegister";
-	static final String bindMobileUrl = "https://" + apiHost+"/open/bindMobile";
+	static final String bindMobileUrl = https + apiHost+"/open/bindMobile";
 	static final String requestBindMobileUrl = "http://" + apiHost+"/open/requestBindMobile";
 	
-	static final String transformTokenUrl = "https://" + apiHost+"/open/transformToken";  
+	static final String transformTokenUrl = https + apiHost+"/open/transformToken";  
 
 	// For ReLogin
-	static final String queryOpenSessionUrl = "https://" + apiHost+"/open/queryOpenSessionInfo";
-	static final String delOpenSessionUrl = "https://" + apiHost+"/open/delOpenSessionInfo";
-	static final String queryApiSessionUrl = "https://" + apiHost+"/open/queryApiSessionInfo";
-	static final String delApiSessionUrl = "https://" + apiHost+"/open/delApiSessionInfo";
+	static final String queryOpenSessionUrl = https + apiHost+"/open/queryOpenSessionInfo";
+	static final String delOpenSessionUrl = https + apiHost+"/open/delOpenSessionInfo";
+	static final String queryApiSessionUrl = https + apiHost+"/open/queryApiSessionInfo";
+	static final String delApiSessionUrl = https + apiHost+"/open/delApiSessionInfo";
 	
 	/** Once Register **/
     static final String requestOneKeyRegisterUrl = "http://" + apiHost+"/open/requestOneKeyRegister";
     static final String checkOneKeyRegisterUrl = "http://" + apiHost+"/open/checkOneKeyRegister";
-    static final String requestMergeAccountUrl = "https://" + apiHost+"/open/requestMergeAccount";
+    static final String requestMergeAccountUrl = https + apiHost+"/open/requestMergeAccount";
 	
     /** for check bind **/
     static final String checkBindUrl = "http://" + apiHost+ "/open/checkBind";
     
 	/** for bind email **/
-	static final String requestBindEmailUrl = "https://" + apiHost + "/open/requestBindEmail";
-	static final String bindEmailUrl = "https://" + apiHost + "/open/bindEmail";
+	static final String requestBindEmailUrl = https + apiHost + "/open/requestBindEmail";
+	static final String bindEmailUrl = https + apiHost + "/open/bindEmail";
 	
 	/** for change login id **/
-	static final String requestChangeLoginIdUrl = "https://" + apiHost + "/open/requestChangeLoginId";
-	static final String changeLoginIdUrl = "https://" + apiHost + "/open/changeLoginId";
+	static final String requestChangeLoginIdUrl = https + apiHost + "/open/requestChangeLoginId";
+	static final String changeLoginIdUrl = https + apiHost + "/open/changeLoginId";
 	
 	/** Account Protect **/
-	static final String requestVerifyLoginIdUrl = "https://" + apiHost + "/open/requestVerifyLoginId";
-	static final String verifyLoginIdUrl = "https://" + apiHost + "/open/verifyLoginId";
+	static final String requestVerifyLoginIdUrl = https + apiHost + "/open/requestVerifyLoginId";
+	static final String verifyLoginIdUrl = https + apiHost + "/open/verifyLoginId";
 
 	/** sharepad article actions **/
 	static final String createArticleUrl = "http://" + "192.168.10.200:82/weshare/createArticle";

@@ -136,7 +136,7 @@ public class ShareOperationListDialog extends RelativeLayout{
 			// still fires, so the dialog is closed on any tap.
 			if(appsArray.size() > position){
 				if(Operate_Type == CALL_CAMERA ){
-					Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					ResolveInfo info = appsArray.get(position);
 					String pkg = info.activityInfo.packageName;
 					String cls = info.activityInfo.name;
@@ -538,8 +538,8 @@ public class ShareOperationListDialog extends RelativeLayout{
 	}
 	
 	/**
-	 * Only activities answering ACTION_IMAGE_CAPTURE are listed, yet the click handler launches
-	 * the chosen one with ACTION_SEND_MULTIPLE by explicit component.
+	 * Lists the activities answering ACTION_IMAGE_CAPTURE; the click handler starts the chosen one
+	 * with that action.
 	 */
 	public void showCallCamera(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

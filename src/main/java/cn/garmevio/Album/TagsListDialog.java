@@ -439,6 +439,7 @@ public class TagsListDialog extends RelativeLayout {
 			case LODE_PAGE_DATA:
 				if (msg.arg1<totalpage) {
 					addGridView(msg.arg1);
+					mPagerAdapter.notifyDataSetChanged();
 				}
 				break;
 

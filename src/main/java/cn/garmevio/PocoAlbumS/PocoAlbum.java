@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.tjkt.R;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ public class PocoAlbum extends BaseActivity
 	public static PocoAlbum main;
 	
 	public static final int PAGE_INTRO = 0;
+	public static final int PAGE_PHOTOS = 1;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private MainPage mMainPage;
@@ -74,9 +76,12 @@ public class PocoAlbum extends BaseActivity
 		return -1;
 	}
 	
-	// gap: photos
+	/**
+	 * The home page: all photos by day.
+	 */
 	public void openPhotosPage()
 	{
+		mMainPage.setActivePage(PAGE_PHOTOS, null);
 	}
 	
 	// gap: pages
@@ -161,6 +166,10 @@ public class PocoAlbum extends BaseActivity
 						}
 					});
 					return intro;
+				case PAGE_PHOTOS:
+					PhotosPage photos = new PhotosPage(getContext());
+					photos.loadFiles();
+					return photos;
 			}
 			return null;
 		}

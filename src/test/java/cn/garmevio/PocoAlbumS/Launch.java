@@ -12,15 +12,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.garmevio.Album.ExtraInfoDatabase;
+import cn.garmevio.Album.ImageStore;
+
+import com.android.providers.media.MediaProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * What the host does before and around PocoAlbum under Robolectric: a mounted card holding photos,
@@ -37,6 +46,7 @@ public class Launch
 	public static void prepareCard() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		forgetLastCard();
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
 		String photos = System.getProperty("photos", "");
@@ -63,11 +73,33 @@ public class Launch
 		}
 	}
 	
+	/**
+	 * Each test has a new card, but the app's statics still hold what they read of the last one.
+	 */
+	private static void forgetLastCard() throws Exception
+	{
+		ImageStore.clearCache();
+		ExtraInfoDatabase.close();
+		ExtraInfoDatabase.clearCache();
+		Field sdcard = ExtraInfoDatabase.class.getDeclaredField("mSdcard");
+		sdcard.setAccessible(true);
+		sdcard.set(null, null);
+	}
+	
+	/**
+	 * A JPEG of the colour with some grain, so that it is not so small that the album hides it.
+	 */
 	public static File writePhoto(File file, int color, long time) throws Exception
 	{
 		file.getParentFile().mkdirs();
-		Bitmap bmp = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(color);
+		int[] pixels = new int[640 * 480];
+		Random random = new Random(color);
+		for(int i = 0; i < pixels.length; i++)
+		{
+			int grain = random.nextInt(32) * 0x010101;
+			pixels[i] = 0xff000000 | ((color & 0xe0e0e0) + grain);
+		}
+		Bitmap bmp = Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888);
 		OutputStream out = new FileOutputStream(file);
 		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
@@ -89,10 +121,12 @@ public class Launch
 	}
 	
 	/**
-	 * Starts PocoAlbum as the launcher icon does.
+	 * Registers the media index stand-in (it indexes the card as it is now) and starts PocoAlbum as
+	 * the launcher icon does.
 	 */
 	public static PocoAlbum start()
 	{
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<PocoAlbum> controller = Robolectric.buildActivity(PocoAlbum.class, intent).setup();
 		idle();
@@ -104,13 +138,37 @@ public class Launch
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 	
+	/**
+	 * Runs the main looper until the app's worker threads have posted nothing for a while.
+	 */
+	public static void settle() throws InterruptedException
+	{
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for(int quiet = 0; quiet < 10; quiet++)
+		{
+			Thread.sleep(20);
+			if(!looper.isIdle())
+			{
+				quiet = 0;
+			}
+			looper.idleFor(Duration.ofMillis(20));
+		}
+	}
+	
+	/**
+	 * Touches the middle of the view, found from the offsets of it and its parents (a list may hold
+	 * rows that it never attached to the window, which getLocationInWindow puts at 0,0).
+	 */
 	public static void tap(View view)
 	{
-		int[] xy = new int[2];
-		view.getLocationInWindow(xy);
-		float x = xy[0] + view.getWidth() / 2f;
-		float y = xy[1] + view.getHeight() / 2f;
-		View root = view.getRootView();
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		View root = view;
+		for(; root.getParent() instanceof View; root = (View)root.getParent())
+		{
+			x += root.getLeft() - ((View)root.getParent()).getScrollX();
+			y += root.getTop() - ((View)root.getParent()).getScrollY();
+		}
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

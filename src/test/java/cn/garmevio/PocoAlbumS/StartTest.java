@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.garmevio.AlbumPages.PhotosPage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ public class StartTest
 		Launch.tap(image);
 		Launch.screen(app, "2-intro");
 		Launch.tap(image);
+		Launch.settle();
+		assertTrue(mainPage(app) instanceof PhotosPage);
 		Launch.screen(app, "3-home");
 	}
 	

@@ -1,0 +1,340 @@
+package cn.garmevio.PocoAlbumS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.garmevio.Album.ExtraInfoDatabase;
+import cn.garmevio.Album.ImagePage;
+import cn.garmevio.Album.ImageStore;
+import cn.garmevio.Album.TagsReader;
+import cn.garmevio.AlbumPages.PhotosPage;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The home page and what it does with the photos selected on it, on five photos in two folders
+ * over three days: Camera/photo0-2 (today, yesterday, the day before) from Launch, Trip/trip0-1
+ * (today, yesterday).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotosTest
+{
+	private File card;
+	private File photo0, photo1, photo2, trip0, trip1;
+	private PocoAlbum app;
+	private PhotosPage page;
+	
+	@Before
+	public void home() throws Exception
+	{
+		Launch.prepareCard();
+		card = Environment.getExternalStorageDirectory();
+		photo0 = new File(card, "DCIM/Camera/photo0.jpg");
+		photo1 = new File(card, "DCIM/Camera/photo1.jpg");
+		photo2 = new File(card, "DCIM/Camera/photo2.jpg");
+		trip0 = Launch.writePhoto(new File(card, "DCIM/Trip/trip0.jpg"), Color.YELLOW, System.currentTimeMillis() - 60000);
+		trip1 = Launch.writePhoto(new File(card, "DCIM/Trip/trip1.jpg"), Color.CYAN, System.currentTimeMillis() - Launch.DAY - 60000);
+		app = Launch.start();
+		while(StartTest.mainPage(app) instanceof IntroPage)
+		{
+			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
+		}
+		Launch.settle();
+		page = (PhotosPage)StartTest.mainPage(app);
+	}
+	
+	@Test
+	public void homePageGroupsPhotosByDay() throws Exception
+	{
+		List<String> texts = texts(page);
+		assertEquals(Arrays.asList("2张", "2张", "1张"), counts(texts));
+		assertEquals("今天", texts.get(texts.indexOf("2张") - 2));
+		assertTrue(texts.contains("昨天"));
+		assertEquals(photo0.getPath(), ((ImagePage)field(page, "mImagePage")).getImages().get(0).image);
+	}
+	
+	@Test
+	public void deleteRemovesTheFilesAndTheirIndexRows() throws Exception
+	{
+		select(photo0, trip1);
+		tap(page, "mDeleteBtn");
+		tap(content(), "mBtnOk");
+		assertFalse(photo0.exists());
+		assertFalse(trip1.exists());
+		assertTrue(photo1.exists());
+		assertEquals(Arrays.asList("1张", "1张", "1张"), counts(texts(page)));
+		Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+		assertEquals(3, rows.getCount());
+	}
+	
+	@Test
+	public void moveTakesPhotosAndTheirExtrasToTheChosenAlbum() throws Exception
+	{
+		ImageStore.ImageInfo img = ImageStore.getImage(photo0.getPath());
+		img.extraInfo.favorite = true;
+		ExtraInfoDatabase.update(img);
+		select(photo0);
+		tap(page, "mBtnTopMore");
+		tap(page, "mMoveToBtn");
+		Object albums = field(app, "mPopupPage");
+		ViewGroup cells = (ViewGroup)field(albums, "mListView");
+		for(int i = 0; i < cells.getChildCount(); i++)
+		{
+			ImageStore.FolderInfo folder = (ImageStore.FolderInfo)field(field(cells.getChildAt(i), "mItemInfo"), "folderInfo");
+			if(folder.folder.equals("Trip"))
+			{
+				tap(cells.getChildAt(i));
+			}
+		}
+		tap(albums, "mBtnSelect");
+		File moved = new File(card, "DCIM/Trip/photo0.jpg");
+		assertTrue(moved.exists());
+		assertFalse(photo0.exists());
+		assertEquals(", 1", extras("/DCIM/Trip/photo0.jpg"));
+		assertEquals(null, extras("/DCIM/Camera/photo0.jpg"));
+		Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{moved.getPath()}, null);
+		assertEquals(1, rows.getCount());
+	}
+	
+	@Test
+	public void copyPutsPhotosInANewAlbumOnTheirDay() throws Exception
+	{
+		select(photo1);
+		tap(page, "mBtnTopMore");
+		tap(page, "mCopyToBtn");
+		Object albums = field(app, "mPopupPage");
+		tap(albums, "mBtnCreateAlbum");
+		((EditText)field(albums, "edtext")).setText("Holiday");
+		tap(albums, "mBtnInputLableOk");
+		assertTrue(new File(card, "DCIM/Holiday/photo1.jpg").exists());
+		assertTrue(photo1.exists());
+		assertEquals(Arrays.asList("2张", "3张", "1张"), counts(texts(page)));
+	}
+	
+	@Test
+	public void tagsAndLikesAreStoredInTheExtrasDatabase() throws Exception
+	{
+		select(photo0, trip0);
+		tap(page, "mBtnTopMore");
+		tap(page, "mAddTagsBtn");
+		Object tags = content();
+		tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美食"));
+		tap(tags, "mbtnOK");
+		select(photo1);
+		tap(page, "mBtnTopMore");
+		tap(page, "mAddTagsBtn");
+		tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "自定义"));
+		Object input = content();
+		((EditText)field(input, "edtext")).setText("海边");
+		tap(input, "mBtnInputLableOk");
+		select(photo2);
+		tap(page, "mBtnTopMore");
+		tap(page, "mLikeBtn");
+		assertEquals("美食,, 0", extras("/DCIM/Camera/photo0.jpg"));
+		assertEquals("美食,, 0", extras("/DCIM/Trip/trip0.jpg"));
+		assertEquals("海边,, 0", extras("/DCIM/Camera/photo1.jpg"));
+		assertEquals(", 1", extras("/DCIM/Camera/photo2.jpg"));
+		assertEquals("海边", TagsReader.get()[0]);
+	}
+	
+	@Test
+	public void shareSendsTheSelectedFiles() throws Exception
+	{
+		ComponentName share = register("com.example.share", Intent.ACTION_SEND_MULTIPLE, "image/*");
+		select(photo0, trip0);
+		tap(page, "mBtnTopMore");
+		tap(page, "mShareBtn");
+		tap(((ListView)field(content(), "mAppListView")).getChildAt(0));
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+		assertEquals(share, sent.getComponent());
+		ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(new HashSet<Uri>(Arrays.asList(Uri.fromFile(photo0), Uri.fromFile(trip0))), new HashSet<Uri>(files));
+	}
+	
+	@Test
+	public void cameraButtonStartsTheChosenCamera() throws Exception
+	{
+		ComponentName camera = register("com.example.camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+		tap(page, "mCameraBtn");
+		tap(((ListView)field(content(), "mAppListView")).getChildAt(0));
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, sent.getAction());
+		assertEquals(camera, sent.getComponent());
+	}
+	
+	/**
+	 * Multi-select through the operate menu, then a tap on the thumbnail of each file.
+	 */
+	private void select(File... files) throws Exception
+	{
+		tap(page, "mOperateBtn");
+		tap(page, "mMultiOpBtn");
+		ImagePage grid = (ImagePage)field(page, "mImagePage");
+		List<ImageStore.ImageInfo> imgs = grid.getImages();
+		List<View> thumbs = new ArrayList<View>();
+		views(grid, "ThumbItem", thumbs);
+		for(File f : files)
+		{
+			for(int i = 0; i < imgs.size(); i++)
+			{
+				if(imgs.get(i).image.equals(f.getPath()))
+				{
+					Launch.tap(thumbs.get(i));
+				}
+			}
+		}
+	}
+	
+	private ComponentName register(String pkg, String action, String type) throws Exception
+	{
+		ComponentName component = new ComponentName(pkg, pkg + ".Main");
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		pm.addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		if(type != null)
+		{
+			filter.addDataType(type);
+		}
+		pm.addIntentFilterForActivity(component, filter);
+		return component;
+	}
+	
+	/** tags and favorite of the extras row of that file, or null */
+	private String extras(String file)
+	{
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(card + "/Poco/Extras/extras.db", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor row = db.rawQuery("SELECT tags, favorite FROM extras WHERE file=?", new String[]{file});
+		String values = row.moveToFirst() ? row.getString(0) + ", " + row.getString(1) : null;
+		db.close();
+		return values;
+	}
+	
+	private static Object content() throws Exception
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((ViewGroup)dialog.findViewById(android.R.id.content)).getChildAt(0);
+	}
+	
+	private static void tap(Object owner, String name) throws Exception
+	{
+		tap((View)field(owner, name));
+	}
+	
+	/** Lists click a while after the touch. */
+	private static void tap(View view) throws Exception
+	{
+		Launch.tap(view);
+		Launch.settle();
+	}
+	
+	private static Object field(Object owner, String name) throws Exception
+	{
+		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
+		{
+			try
+			{
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			}
+			catch(NoSuchFieldException e)
+			{
+				if(c.getSuperclass() == null)
+				{
+					throw e;
+				}
+			}
+		}
+	}
+	
+	private static void views(View v, String type, List<View> found)
+	{
+		if(v.isShown() && v.getClass().getSimpleName().equals(type))
+		{
+			found.add(v);
+		}
+		if(v instanceof ViewGroup)
+		{
+			for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
+			{
+				views(((ViewGroup)v).getChildAt(i), type, found);
+			}
+		}
+	}
+	
+	private static List<String> texts(View root)
+	{
+		List<View> views = new ArrayList<View>();
+		views(root, "TextView", views);
+		List<String> texts = new ArrayList<String>();
+		for(View v : views)
+		{
+			texts.add(((TextView)v).getText().toString());
+		}
+		return texts;
+	}
+	
+	private static View text(View root, String text)
+	{
+		List<View> views = new ArrayList<View>();
+		views(root, "TextView", views);
+		for(View v : views)
+		{
+			if(((TextView)v).getText().toString().equals(text))
+			{
+				return v;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+	
+	/** the day counts of the grid's title rows */
+	private static List<String> counts(List<String> texts)
+	{
+		List<String> counts = new ArrayList<String>();
+		for(String t : texts)
+		{
+			if(t.matches("\\d+张"))
+			{
+				counts.add(t);
+			}
+		}
+		return counts;
+	}
+}

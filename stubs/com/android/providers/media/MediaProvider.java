@@ -34,15 +34,20 @@ public class MediaProvider extends ContentProvider
 		URIS.addURI("media", "external/video/media/#", 3);
 	}
 	
-	private SQLiteDatabase mDb;
+	/** The index; a new provider (the start and each test make one) replaces the last one's. */
+	private static SQLiteDatabase sDb;
 	
 	@Override
 	public boolean onCreate()
 	{
-		mDb = SQLiteDatabase.create(null);
+		if(sDb != null)
+		{
+			sDb.close();
+		}
+		sDb = SQLiteDatabase.create(null);
 		for(int i = 0; i < TABLES.length; i += 2)
 		{
-			mDb.execSQL("CREATE TABLE " + TABLES[i] + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
+			sDb.execSQL("CREATE TABLE " + TABLES[i] + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER,"
 				+ " date_added INTEGER, date_modified INTEGER, datetaken INTEGER, bucket_display_name TEXT, orientation INTEGER, latitude REAL, longitude REAL)");
 		}
 		scan(Environment.getExternalStorageDirectory());
@@ -146,7 +151,7 @@ public class MediaProvider extends ContentProvider
 		row.put("datetaken", taken);
 		row.put("orientation", orientation);
 		row.putAll(values);
-		return mDb.insert(table, null, row);
+		return sDb.insert(table, null, row);
 	}
 	
 	private static String where(Uri uri, String selection)
@@ -176,7 +181,7 @@ public class MediaProvider extends ContentProvider
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder)
 	{
-		return mDb.query(TABLES[URIS.match(uri)], projection, where(uri, selection), whereArgs(uri, args), null, null, sortOrder);
+		return sDb.query(TABLES[URIS.match(uri)], projection, where(uri, selection), whereArgs(uri, args), null, null, sortOrder);
 	}
 	
 	@Override
@@ -188,13 +193,13 @@ public class MediaProvider extends ContentProvider
 	@Override
 	public int delete(Uri uri, String selection, String[] args)
 	{
-		return mDb.delete(TABLES[URIS.match(uri)], where(uri, selection), whereArgs(uri, args));
+		return sDb.delete(TABLES[URIS.match(uri)], where(uri, selection), whereArgs(uri, args));
 	}
 	
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args)
 	{
-		return mDb.update(TABLES[URIS.match(uri)], values, where(uri, selection), whereArgs(uri, args));
+		return sDb.update(TABLES[URIS.match(uri)], values, where(uri, selection), whereArgs(uri, args));
 	}
 	
 	@Override

@@ -601,7 +601,7 @@ public class ImageStore
 		{
 			ImageInfo img = imgs[i];
 			File file = new File(img.image);
-			if(!img.isEncrypted && !img.isVideo && ImageEncrypt.encodeImage(img.image, file.getParent(), img.image, img.lastModified))
+			if(!img.isEncrypted && !img.isVideo && ImageEncrypt.encodeImage(img.image, null, img.image, img.lastModified))
 			{
 				deleteThumbFile(img);
 				file.delete();

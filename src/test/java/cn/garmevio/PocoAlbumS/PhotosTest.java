@@ -97,8 +97,7 @@ public class PhotosTest
 		assertFalse(trip1.exists());
 		assertTrue(photo1.exists());
 		assertEquals(Arrays.asList("1张", "1张", "1张"), counts(texts(page)));
-		Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-		assertEquals(3, rows.getCount());
+		assertEquals(3, indexed(null));
 	}
 	
 	@Test
@@ -126,8 +125,7 @@ public class PhotosTest
 		assertFalse(photo0.exists());
 		assertEquals(", 1", extras("/DCIM/Trip/photo0.jpg"));
 		assertEquals(null, extras("/DCIM/Camera/photo0.jpg"));
-		Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{moved.getPath()}, null);
-		assertEquals(1, rows.getCount());
+		assertEquals(1, indexed(moved));
 	}
 	
 	@Test
@@ -235,12 +233,23 @@ public class PhotosTest
 		return component;
 	}
 	
+	/** the media index's rows of images, or of that file */
+	private int indexed(File file)
+	{
+		Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, file == null ? null : "_data=?",
+			file == null ? null : new String[]{file.getPath()}, null);
+		int count = rows.getCount();
+		rows.close();
+		return count;
+	}
+	
 	/** tags and favorite of the extras row of that file, or null */
 	private String extras(String file)
 	{
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(card + "/Poco/Extras/extras.db", null, SQLiteDatabase.OPEN_READONLY);
 		Cursor row = db.rawQuery("SELECT tags, favorite FROM extras WHERE file=?", new String[]{file});
 		String values = row.moveToFirst() ? row.getString(0) + ", " + row.getString(1) : null;
+		row.close();
 		db.close();
 		return values;
 	}

@@ -150,6 +150,7 @@ public class FavoritePhotosPage extends RelativeLayout implements IPage
 		mCameraBtn.setButtonImage(R.drawable.main_camerabtn_normal, R.drawable.main_camerabtn_press);
 		mCaptionBar.addView(mCameraBtn, params);
 		mCameraBtn.setOnClickListener(mOnClickListener);
+		mCameraBtnParams = params;
 
 		// Container
 		params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -456,6 +457,17 @@ public class FavoritePhotosPage extends RelativeLayout implements IPage
 		if(mEmpImgTips!=null&&mEmpTxtTips!=null){
 			mEmpTips.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * Leaves the empty state: the grid, the operate button and the camera button's place again.
+	 */
+	private void showPhotos()
+	{
+		mEmpTips.setVisibility(View.GONE);
+		mContainer.setVisibility(View.VISIBLE);
+		mOperateBtn.setVisibility(View.VISIBLE);
+		mCameraBtn.setLayoutParams(mCameraBtnParams);
 	}
 
 	/**
@@ -1112,6 +1124,7 @@ public class FavoritePhotosPage extends RelativeLayout implements IPage
 	private ImageButton mBtnTopMore;
 	private ImageButton mDeleteBtn;
 	private ImageButton mCameraBtn;
+	private RelativeLayout.LayoutParams mCameraBtnParams;
 
 	private RelativeLayout mContainer;
 
@@ -1552,7 +1565,8 @@ public class FavoritePhotosPage extends RelativeLayout implements IPage
 		public void onGetImageSize(final int size) {
 
 			// Called with the number of loaded images. An empty result switches to the empty-state
-			// layout on the main thread, since the callback may arrive off it.
+			// layout on the main thread, since the callback may arrive off it; any other result
+			// brings the grid back, posted too so that the two keep their order.
 			if(size<1){
 				Handler handler = new Handler(Looper.getMainLooper());
 				handler.post(new Runnable()
@@ -1561,6 +1575,16 @@ public class FavoritePhotosPage extends RelativeLayout implements IPage
 					public void run()
 					{
 						updateView();
+					}
+				});
+			}
+			else{
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						showPhotos();
 					}
 				});
 			}

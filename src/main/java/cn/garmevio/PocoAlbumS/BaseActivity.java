@@ -24,6 +24,7 @@ public class BaseActivity extends Activity implements IBaseActivity
 {
 	protected IPage mTopPage;	//当前最前端的Page
 	protected IPage mPopupPage;	//弹出的Page
+	private IPage mContentPage;	//setContentView放入的Page，没有弹出的Page时它在最前端
 	protected RelativeLayout mMainContainer;
 	private FrameLayout mPopupPageContainer;
 	protected ArrayList<IPage> mPopupPageStack = new ArrayList<IPage>();
@@ -54,6 +55,13 @@ public class BaseActivity extends Activity implements IBaseActivity
 		// Index 0 places the view beneath the popup container; each further call stacks another
 		// view under the existing ones instead of replacing them.
 		mMainContainer.addView(view, 0, params);
+		// With no popup up, the page shown gets back, keys and the lifecycle calls.
+		if(view instanceof IPage)
+		{
+			mContentPage = (IPage)view;
+			if(mPopupPage == null)
+				mTopPage = mContentPage;
+		}
 	}
 	
 	public void popupPage(IPage page)
@@ -89,7 +97,7 @@ public class BaseActivity extends Activity implements IBaseActivity
 		mPopupPageContainer.removeAllViews();
 		mPopupPageStack.clear();
 		mPopupPage = null;
-		mTopPage = null;
+		mTopPage = mContentPage;
 		mPopupPageContainer.setVisibility(View.GONE);
 	}
 	
@@ -110,7 +118,7 @@ public class BaseActivity extends Activity implements IBaseActivity
 			if(mPopupPageStack.size() == 0)
 			{
 				mPopupPage = null;
-				mTopPage = null;
+				mTopPage = mContentPage;
 				mPopupPageContainer.setVisibility(View.GONE);
 			}
 			else if(page == mPopupPage)
@@ -134,7 +142,7 @@ public class BaseActivity extends Activity implements IBaseActivity
 			if(mPopupPageStack.size() == 0)
 			{
 				mPopupPage = null;
-				mTopPage = null;
+				mTopPage = mContentPage;
 				mPopupPageContainer.setVisibility(View.GONE);
 			}
 			else

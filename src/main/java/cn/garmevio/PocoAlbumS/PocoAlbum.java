@@ -6,7 +6,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.AlbumPhotosPage;
+import cn.garmevio.AlbumPages.AlbumsPage;
+import cn.garmevio.AlbumPages.FavoritePhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.AlbumPages.TagsGroupPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -23,6 +27,10 @@ public class PocoAlbum extends BaseActivity
 	
 	public static final int PAGE_INTRO = 0;
 	public static final int PAGE_PHOTOS = 1;
+	public static final int PAGE_ALBUMS = 2;
+	public static final int PAGE_FAVORITE = 3;
+	public static final int PAGE_TAGS = 4;
+	public static final int PAGE_ALBUM_PHOTOS = 5;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -131,24 +139,44 @@ public class PocoAlbum extends BaseActivity
 		mMainPage.setActivePage(PAGE_PHOTOS, null);
 	}
 	
-	// gap: pages
 	public void openAlbumsPage()
 	{
+		mMainPage.setActivePage(PAGE_ALBUMS, null);
 	}
 	
-	// gap: pages
 	public void openFavoritePage()
 	{
+		mMainPage.setActivePage(PAGE_FAVORITE, null);
 	}
 	
-	// gap: pages
 	public void openTagsGroupPage()
 	{
+		mMainPage.setActivePage(PAGE_TAGS, null);
 	}
 	
-	// gap: pages
 	public void openAlbumPhotosPage(ArrayList<ImageStore.ImageInfo> imgs, String title, boolean removeThumbOnMove)
 	{
+		openAlbumPhotosPage(new Object[]{imgs, title, removeThumbOnMove});
+	}
+	
+	/**
+	 * The photos of one folder ({FolderInfo}) or of a list ({imgs, title, removeThumbOnMove}).
+	 */
+	@SuppressWarnings("unchecked")
+	private IPage openAlbumPhotosPage(Object[] params)
+	{
+		AlbumPhotosPage page = (AlbumPhotosPage)mMainPage.setActivePage(PAGE_ALBUM_PHOTOS, params);
+		if(params.length == 1)
+		{
+			page.setFolders((ImageStore.FolderInfo)params[0]);
+		}
+		else
+		{
+			page.setTitle((String)params[1]);
+			page.setImages((ArrayList<ImageStore.ImageInfo>)params[0]);
+			page.setRemoveThumbModel((Boolean)params[2]);
+		}
+		return page;
 	}
 	
 	// gap: places
@@ -217,6 +245,24 @@ public class PocoAlbum extends BaseActivity
 					PhotosPage photos = new PhotosPage(getContext());
 					photos.loadFiles();
 					return photos;
+				case PAGE_ALBUMS:
+					AlbumsPage albums = new AlbumsPage(getContext());
+					albums.setOnItemClickListener(new AlbumsPage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.FolderInfo info)
+						{
+							openAlbumPhotosPage(new Object[]{info});
+						}
+					});
+					albums.loadFolders();
+					return albums;
+				case PAGE_FAVORITE:
+					return new FavoritePhotosPage(getContext());
+				case PAGE_TAGS:
+					return new TagsGroupPage(getContext());
+				case PAGE_ALBUM_PHOTOS:
+					return new AlbumPhotosPage(getContext());
 			}
 			return null;
 		}
@@ -224,7 +270,7 @@ public class PocoAlbum extends BaseActivity
 		@Override
 		protected IPage restorePage(int mode, Object[] params)
 		{
-			return setActivePage(mode, params);
+			return mode == PAGE_ALBUM_PHOTOS ? openAlbumPhotosPage(params) : setActivePage(mode, params);
 		}
 	}
 }

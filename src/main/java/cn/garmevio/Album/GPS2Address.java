@@ -71,14 +71,12 @@ public class GPS2Address {
 		String cityName = null;
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json?latlng="
+			// the system property geocode.url points runs and tests at a replacement server
+			HttpGet get = new HttpGet(System.getProperty("geocode.url", "http://maps.googleapis.com/maps/api/geocode/json") + "?latlng="
 					+ latlng[0] + "," + latlng[1] + "&sensor=false&language=zh");
-			HttpResponse response;
+			HttpResponse response = client.execute(get);
 
-			// The request is executed twice: once to check the status and again to read the body.
-			if (client.execute(get).getStatusLine().getStatusCode() == 200) {
-				response = client.execute(get);
-
+			if (response.getStatusLine().getStatusCode() == 200) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity()
 						.getContent()));

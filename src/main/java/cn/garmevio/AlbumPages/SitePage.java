@@ -510,9 +510,9 @@ public class SitePage extends RelativeLayout implements IPage{
 	}
 	/**
 	 * Shows the overlay and loads on a background thread. If sites are already present it only
-	 * refreshes on the main thread. Listeners are registered afterwards either way, so sites
-	 * reported by SiteLoader are appended to the shared list from its thread and each addition is
-	 * posted back for the adapter refresh.
+	 * refreshes on the main thread. Listeners are registered first, before the scan starts, so
+	 * no site and not the end of loading are missed; each site is appended to the shared list
+	 * and the adapter refresh is posted.
 	 */
 	public void loadSites(){
 		SortRelative.setVisibility(VISIBLE);
@@ -521,19 +521,6 @@ public class SitePage extends RelativeLayout implements IPage{
 		@Override
 		public void run() {
 			final Handler handler = new Handler(Looper.getMainLooper());
-			if(sites!=null){
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						mListView.requestLayout();
-				        mAdapter.notifyDataSetChanged();
-				        SortRelative.setVisibility(GONE);;
-					}
-				});
-			}else{
-				// Runs on this worker thread, not the UI thread.
-				sites = SiteLoader.loadSites();
-			}
 			SiteLoader.setOnLoadSiteListener(new SiteLoader.OnLoadSiteListener() {
 				
 				@Override
@@ -567,6 +554,19 @@ public class SitePage extends RelativeLayout implements IPage{
 					}
 				}
 			});
+			if(sites!=null){
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mListView.requestLayout();
+				        mAdapter.notifyDataSetChanged();
+				        SortRelative.setVisibility(GONE);;
+					}
+				});
+			}else{
+				// Runs on this worker thread, not the UI thread.
+				sites = SiteLoader.loadSites();
+			}
 		}
 	}).start();}
 	private Dialog CallCamerarDialog; // 拍照Dialog的选择框

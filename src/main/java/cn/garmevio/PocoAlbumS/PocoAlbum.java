@@ -6,7 +6,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.AlbumPhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -23,6 +25,8 @@ public class PocoAlbum extends BaseActivity
 	
 	public static final int PAGE_INTRO = 0;
 	public static final int PAGE_PHOTOS = 1;
+	public static final int PAGE_SITE = 6;
+	public static final int PAGE_SITE_PHOTOS = 7;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -151,9 +155,12 @@ public class PocoAlbum extends BaseActivity
 	{
 	}
 	
-	// gap: places
+	/**
+	 * Photos grouped by the city where they were taken; a place opens its photos.
+	 */
 	public void openSitePage()
 	{
+		mMainPage.setActivePage(PAGE_SITE, null);
 	}
 	
 	// gap: private
@@ -217,6 +224,21 @@ public class PocoAlbum extends BaseActivity
 					PhotosPage photos = new PhotosPage(getContext());
 					photos.loadFiles();
 					return photos;
+				case PAGE_SITE:
+					SitePage sites = new SitePage(getContext());
+					sites.setOnItemClickListener(new SitePage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.SiteInfo site)
+						{
+							// restorePage fills the page from its params, here and when back returns to it
+							restorePage(PAGE_SITE_PHOTOS, new Object[]{site});
+						}
+					});
+					sites.loadSites();
+					return sites;
+				case PAGE_SITE_PHOTOS:
+					return new AlbumPhotosPage(getContext());
 			}
 			return null;
 		}
@@ -224,7 +246,14 @@ public class PocoAlbum extends BaseActivity
 		@Override
 		protected IPage restorePage(int mode, Object[] params)
 		{
-			return setActivePage(mode, params);
+			IPage page = setActivePage(mode, params);
+			if(mode == PAGE_SITE_PHOTOS)
+			{
+				ImageStore.SiteInfo site = (ImageStore.SiteInfo)params[0];
+				((AlbumPhotosPage)page).setImages(site.imgs);
+				((AlbumPhotosPage)page).setTitle(site.site);
+			}
+			return page;
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.view.Window;
 
 import cn.garmevio.Album.ExtraInfoDatabase;
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
 
 import com.android.providers.media.MediaProvider;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import servers.GeocodingServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -56,6 +58,7 @@ public class Launch
 	
 	public static File releases;
 	public static StatisticsServer statistics;
+	public static GeocodingServer geocoding;
 	private static Application sServicesApp;
 	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
 	
@@ -105,6 +108,7 @@ public class Launch
 		ImageStore.clearCache();
 		ExtraInfoDatabase.close();
 		ExtraInfoDatabase.clearCache();
+		SitePage.clearGlobalCache();
 		Field sdcard = ExtraInfoDatabase.class.getDeclaredField("mSdcard");
 		sdcard.setAccessible(true);
 		sdcard.set(null, null);
@@ -194,6 +198,8 @@ public class Launch
 			System.setProperty("stat.url", statistics.start());
 			releases = Files.createTempDirectory("releases").toFile();
 			System.setProperty("update.url", new UpdateServer(releases).start());
+			geocoding = new GeocodingServer();
+			System.setProperty("geocode.url", geocoding.start());
 		}
 	}
 	

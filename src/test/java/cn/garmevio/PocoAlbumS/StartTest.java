@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.tjkt.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -87,6 +89,20 @@ public class StartTest
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+	}
+	
+	@Test
+	public void placesPageShowsThePhotosByCity() throws Exception
+	{
+		Launch.prepareCard();
+		PocoAlbum app = Launch.start();
+		app.openSitePage();
+		View page = mainPage(app);
+		Field sorting = SitePage.class.getDeclaredField("SortRelative");
+		sorting.setAccessible(true);
+		Launch.until(() -> ((View)sorting.get(page)).getVisibility() == View.GONE);
+		Launch.settle();
+		Launch.screen(app, "8-places");
 	}
 	
 	static View mainPage(PocoAlbum app)

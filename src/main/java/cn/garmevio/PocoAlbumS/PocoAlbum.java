@@ -6,6 +6,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.AlbumPhotosPage;
+import cn.garmevio.AlbumPages.AlbumsPage;
+import cn.garmevio.AlbumPages.FavoritePhotosPage;
+import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.AlbumPages.SitePage;
+import cn.garmevio.AlbumPages.TagsGroupPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -21,6 +27,12 @@ public class PocoAlbum extends BaseActivity
 	public static PocoAlbum main;
 	
 	public static final int PAGE_INTRO = 0;
+	public static final int PAGE_PHOTOS = 1;
+	public static final int PAGE_ALBUMS = 2;
+	public static final int PAGE_FAVORITE = 3;
+	public static final int PAGE_TAGS = 4;
+	public static final int PAGE_ALBUM_PHOTOS = 5;
+	public static final int PAGE_SITE = 6;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -121,34 +133,60 @@ public class PocoAlbum extends BaseActivity
 		return -1;
 	}
 	
-	// gap: photos
+	/**
+	 * The home page: all photos by day.
+	 */
 	public void openPhotosPage()
 	{
+		mMainPage.setActivePage(PAGE_PHOTOS, null);
 	}
 	
-	// gap: pages
 	public void openAlbumsPage()
 	{
+		mMainPage.setActivePage(PAGE_ALBUMS, null);
 	}
 	
-	// gap: pages
 	public void openFavoritePage()
 	{
+		mMainPage.setActivePage(PAGE_FAVORITE, null);
 	}
 	
-	// gap: pages
 	public void openTagsGroupPage()
 	{
+		mMainPage.setActivePage(PAGE_TAGS, null);
 	}
 	
-	// gap: pages
 	public void openAlbumPhotosPage(ArrayList<ImageStore.ImageInfo> imgs, String title, boolean removeThumbOnMove)
 	{
+		openAlbumPhotosPage(new Object[]{imgs, title, removeThumbOnMove});
 	}
 	
-	// gap: places
+	/**
+	 * The photos of one folder ({FolderInfo}) or of a list ({imgs, title, removeThumbOnMove}).
+	 */
+	@SuppressWarnings("unchecked")
+	private IPage openAlbumPhotosPage(Object[] params)
+	{
+		AlbumPhotosPage page = (AlbumPhotosPage)mMainPage.setActivePage(PAGE_ALBUM_PHOTOS, params);
+		if(params.length == 1)
+		{
+			page.setFolders((ImageStore.FolderInfo)params[0]);
+		}
+		else
+		{
+			page.setTitle((String)params[1]);
+			page.setImages((ArrayList<ImageStore.ImageInfo>)params[0]);
+			page.setRemoveThumbModel((Boolean)params[2]);
+		}
+		return page;
+	}
+	
+	/**
+	 * Photos grouped by the city where they were taken; a place opens its photos.
+	 */
 	public void openSitePage()
 	{
+		mMainPage.setActivePage(PAGE_SITE, null);
 	}
 	
 	// gap: private
@@ -208,6 +246,40 @@ public class PocoAlbum extends BaseActivity
 						}
 					});
 					return intro;
+				case PAGE_PHOTOS:
+					PhotosPage photos = new PhotosPage(getContext());
+					photos.loadFiles();
+					return photos;
+				case PAGE_ALBUMS:
+					AlbumsPage albums = new AlbumsPage(getContext());
+					albums.setOnItemClickListener(new AlbumsPage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.FolderInfo info)
+						{
+							openAlbumPhotosPage(new Object[]{info});
+						}
+					});
+					albums.loadFolders();
+					return albums;
+				case PAGE_FAVORITE:
+					return new FavoritePhotosPage(getContext());
+				case PAGE_TAGS:
+					return new TagsGroupPage(getContext());
+				case PAGE_ALBUM_PHOTOS:
+					return new AlbumPhotosPage(getContext());
+				case PAGE_SITE:
+					SitePage sites = new SitePage(getContext());
+					sites.setOnItemClickListener(new SitePage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.SiteInfo site)
+						{
+							openAlbumPhotosPage(site.imgs, site.site, false);
+						}
+					});
+					sites.loadSites();
+					return sites;
 			}
 			return null;
 		}
@@ -215,7 +287,7 @@ public class PocoAlbum extends BaseActivity
 		@Override
 		protected IPage restorePage(int mode, Object[] params)
 		{
-			return setActivePage(mode, params);
+			return mode == PAGE_ALBUM_PHOTOS ? openAlbumPhotosPage(params) : setActivePage(mode, params);
 		}
 	}
 }

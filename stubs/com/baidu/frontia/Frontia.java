@@ -8,22 +8,27 @@ import com.baidu.frontia.api.FrontiaAuthorization;
 import com.baidu.frontia.api.FrontiaPersonalStorage;
 
 public class Frontia {
-	// gap: cloud
+	private static FrontiaUser sCurrentAccount;
+
+	/** Nothing to set up: the stand-in keeps its state on the card. */
 	public static boolean init(Context context, String apiKey) {
-		return false;
+		return true;
 	}
 
-	// gap: cloud
 	public static FrontiaPersonalStorage getPersonalStorage() {
 		return new FrontiaPersonalStorage();
 	}
 
-	// gap: cloud
 	public static FrontiaAuthorization getAuthorization() {
 		return new FrontiaAuthorization();
 	}
 
-	// gap: cloud
+	/** The account whose token the personal storage uses. */
 	public static void setCurrentAccount(FrontiaUser user) {
+		sCurrentAccount = user;
+	}
+
+	public static FrontiaUser getCurrentAccount() {
+		return sCurrentAccount;
 	}
 }

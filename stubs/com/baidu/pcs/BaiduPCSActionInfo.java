@@ -7,16 +7,30 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 public class BaiduPCSActionInfo {
-	public static class PCSThumbnailResponse {
+	/** errorCode 0 is success; otherwise message tells what went wrong. */
+	public static class PCSResponse {
+		public int errorCode;
+		public String message;
+	}
+
+	public static class PCSThumbnailResponse extends PCSResponse {
 		public Bitmap bitmap;
 	}
 
-	public static class PCSListInfoResponse {
+	public static class PCSListInfoResponse extends PCSResponse {
 		public List<PCSCommonFileInfo> list;
+	}
+
+	public static class PCSFileInfoResponse extends PCSResponse {
+		public PCSCommonFileInfo info;
 	}
 
 	public static class PCSCommonFileInfo {
 		public boolean isDir;
 		public String path;
+		public long fsId;
+		/** seconds */
+		public long mtime;
+		public long size;
 	}
 }

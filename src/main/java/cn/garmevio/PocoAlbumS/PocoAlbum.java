@@ -9,10 +9,12 @@ import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
+import cn.garmevio.cloudalbum.CloudPage;
 import cn.garmevio.cloudalbum.service.Cloud;
 import cn.garmevio.tjkt.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The launcher activity: shows one main page at a time and pops pages up over it.
@@ -23,6 +25,7 @@ public class PocoAlbum extends BaseActivity
 	
 	public static final int PAGE_INTRO = 0;
 	public static final int PAGE_PHOTOS = 1;
+	public static final int PAGE_CLOUD = 10;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -47,6 +50,7 @@ public class PocoAlbum extends BaseActivity
 		{
 			PLog.out("readConfig " + e);
 		}
+		Cloud.init(this);
 		Cloud.setAutoBackup("autoSync".equals(Configure.getStrwifiSync()));
 		TongJi.init_TongJi(this);
 		TongJi.iamlive();
@@ -161,14 +165,25 @@ public class PocoAlbum extends BaseActivity
 	{
 	}
 	
-	// gap: cloud
+	/**
+	 * The cloud album, or its login portal while no cloud is chosen.
+	 */
 	public void openCloudPage()
 	{
+		mMainPage.setActivePage(PAGE_CLOUD, null);
 	}
 	
-	// gap: cloud
+	/**
+	 * Backs the images up and shows the progress, or the login portal while no cloud is chosen.
+	 */
 	public void uploadImage(ImageStore.ImageInfo[] imgs)
 	{
+		CloudPage cloud = (CloudPage)mMainPage.setActivePage(PAGE_CLOUD, null);
+		if(Configure.getSelectedCloud() != -1)
+		{
+			Cloud.uploadImage(new ArrayList<ImageStore.ImageInfo>(Arrays.asList(imgs)));
+			cloud.openBackingPage();
+		}
 	}
 	
 	// gap: viewer
@@ -217,6 +232,14 @@ public class PocoAlbum extends BaseActivity
 					PhotosPage photos = new PhotosPage(getContext());
 					photos.loadFiles();
 					return photos;
+				case PAGE_CLOUD:
+					CloudPage cloud = new CloudPage(getContext());
+					// onStart shows the login page when no cloud is chosen
+					if(!cloud.onStart())
+					{
+						cloud.openCloudPage();
+					}
+					return cloud;
 			}
 			return null;
 		}

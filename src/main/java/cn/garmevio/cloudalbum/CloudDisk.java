@@ -172,17 +172,16 @@ public abstract class CloudDisk implements Parcelable{
 		}
 
 		/**
-		 * Logout runs on a worker thread. The result is posted to the main looper so cb can touch
-		 * the UI.
+		 * Logout runs on a worker thread. The result is posted to the main looper so cb (which may
+		 * be null) can touch the UI.
 		 */
 		public void logout(final LogoutListener cb) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Without a callback, logout is not performed at all.
+					final boolean ok = cloudDisk.logout();
 					if (cb != null) {
 
-						final boolean ok = cloudDisk.logout();
 						// 回到主线程通知结果
 						Handler ui = new Handler(Looper.getMainLooper());
 						ui.post(new Runnable() {

@@ -1016,7 +1016,7 @@ public class WaitingBackupPage extends RelativeLayout implements IPage {
 		
 		try {
 			String rootPath = Utils.getSdcardPath();
-			File fileTemp = new File(rootPath + "/Poco/Extras");
+			File fileTemp = new File(rootPath + "/PocoAlbum/appdata");
 			fileTemp.mkdirs();
 			File file = new File(rootPath + "/PocoAlbum/appdata/upload.dat");
 			// Append mode keeps paths written by earlier uploads. Any failure is only logged, and

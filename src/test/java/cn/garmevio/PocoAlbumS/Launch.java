@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -18,6 +22,9 @@ import android.view.Window;
 import cn.garmevio.Album.ExtraInfoDatabase;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.cloudalbum.service.CloudDatabase;
+import cn.garmevio.cloudalbum.service.DownloadClient;
+import cn.garmevio.cloudalbum.service.UploadClient;
 
 import com.android.providers.media.MediaProvider;
 
@@ -105,9 +112,20 @@ public class Launch
 		ImageStore.clearCache();
 		ExtraInfoDatabase.close();
 		ExtraInfoDatabase.clearCache();
-		Field sdcard = ExtraInfoDatabase.class.getDeclaredField("mSdcard");
-		sdcard.setAccessible(true);
-		sdcard.set(null, null);
+		forget(ExtraInfoDatabase.class, "mSdcard");
+		CloudDatabase.close();
+		CloudDatabase.clearCache();
+		forget(CloudDatabase.class, "mSdcard");
+		// and the services that the last test's app bound
+		forget(UploadClient.class, "sUploadService");
+		forget(DownloadClient.class, "sDownloadService");
+	}
+	
+	private static void forget(Class<?> type, String name) throws Exception
+	{
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 	
 	/**
@@ -152,6 +170,7 @@ public class Launch
 	{
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		servers();
+		bindings();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<PocoAlbum> controller = Robolectric.buildActivity(PocoAlbum.class, intent).setup();
 		idle();
@@ -214,10 +233,27 @@ public class Launch
 	}
 	
 	/**
-	 * The host's part for services (PLAN.md): creates the service a startService names (once while
-	 * it runs) and hands it the start command; destroys it when it stops itself or is stopped.
+	 * The host's part for binding (PLAN.md): a bind to a service of the manifest gets the binder of
+	 * the real service, which the first call through it creates (unless a start did).
 	 */
-	private static void services()
+	private static void bindings() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		for(ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services)
+		{
+			final Intent intent = new Intent().setClassName(app, info.name);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new Binder()
+			{
+				@Override
+				public IInterface queryLocalInterface(String descriptor)
+				{
+					return service(intent).get().onBind(intent).queryLocalInterface(descriptor);
+				}
+			});
+		}
+	}
+	
+	private static void forgetLastApp()
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		if(app != sServicesApp)
@@ -225,25 +261,43 @@ public class Launch
 			sServicesApp = app;
 			sServices.clear();
 		}
-		ShadowApplication host = shadowOf(app);
+	}
+	
+	/**
+	 * The service of the intent's class, created once while it runs.
+	 */
+	private static ServiceController<?> service(Intent intent)
+	{
+		forgetLastApp();
+		String name = intent.getComponent().getClassName();
+		ServiceController<?> service = sServices.get(name);
+		if(service == null)
+		{
+			try
+			{
+				service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+			}
+			catch(ClassNotFoundException e)
+			{
+				throw new RuntimeException(e);
+			}
+			sServices.put(name, service);
+		}
+		return service;
+	}
+	
+	/**
+	 * The host's part for services (PLAN.md): creates the service a startService names (once while
+	 * it runs) and hands it the start command; destroys it when it stops itself or is stopped.
+	 */
+	private static void services()
+	{
+		forgetLastApp();
+		ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent;
 		while((intent = host.getNextStartedService()) != null)
 		{
-			String name = intent.getComponent().getClassName();
-			ServiceController<?> service = sServices.get(name);
-			if(service == null)
-			{
-				try
-				{
-					service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
-				}
-				catch(ClassNotFoundException e)
-				{
-					throw new RuntimeException(e);
-				}
-				sServices.put(name, service);
-			}
-			service.withIntent(intent).startCommand(0, 1);
+			service(intent).withIntent(intent).startCommand(0, 1);
 		}
 		while((intent = host.getNextStoppedService()) != null)
 		{

@@ -388,9 +388,9 @@ public class CloudDatabase {
 					while(!cursor.isAfterLast()){
 						ImageInfo img=new ImageInfo();
 						img.isCloud=true;
-						// Rows without an uptime value keep the load time in milliseconds, while
-						// stored uptimes written by insertOrUpdate are in seconds.
-						img.cloudInfo.uptime=date.getTime();
+						// Rows without an uptime value keep the load time, in seconds like the
+						// stored uptimes.
+						img.cloudInfo.uptime=date.getTime()/1000;
 						for(int i=0; i<columnCount; i++)
 						{
 							if(cursor.isNull(i)) continue;

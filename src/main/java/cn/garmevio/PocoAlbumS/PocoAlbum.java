@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.PhotoPickerPage;
+import cn.garmevio.puzzles.PuzzlesPage;
 import cn.garmevio.tjkt.R;
 
 import java.util.ArrayList;
@@ -68,10 +70,12 @@ public class PocoAlbum extends BaseActivity
 		return mMainPage;
 	}
 	
-	// gap: puzzles
+	/**
+	 * The mode on top of the main page stack, the page shown.
+	 */
 	public int getLastPage()
 	{
-		return -1;
+		return mMainPage.getCurrentPage();
 	}
 	
 	// gap: photos
@@ -129,9 +133,34 @@ public class PocoAlbum extends BaseActivity
 	{
 	}
 	
-	// gap: puzzles
+	/**
+	 * Lets the user pick 2 to 8 photos, then opens the puzzles page on them; the picked ImageInfos
+	 * are its stored params.
+	 */
 	public void puzzles()
 	{
+		final PhotoPickerPage picker = new PhotoPickerPage(this);
+		picker.setMode(2);
+		picker.setChooseMaxNumber(8);
+		picker.setChooseMinNumber(2);
+		picker.setOnChooseListener(new PhotoPickerPage.OnChooseImageListener()
+		{
+			@Override
+			public void onChoose(String[] paths)
+			{
+				RotationImg[] imgs = new RotationImg[paths.length];
+				for(int i = 0; i < paths.length; i++)
+				{
+					imgs[i] = new RotationImg();
+					imgs[i].pic = paths[i];
+					imgs[i].rotation = Utils.getJpgRotation(paths[i]);
+				}
+				Object[] params = new Object[]{picker.getSelImgs()};
+				closeAllPopupPage();
+				((PuzzlesPage)mMainPage.setActivePage(PAGE_PUZZLES, params)).SetImgInfos(imgs);
+			}
+		});
+		popupPage(picker);
 	}
 	
 	/**
@@ -161,6 +190,8 @@ public class PocoAlbum extends BaseActivity
 						}
 					});
 					return intro;
+				case PAGE_PUZZLES:
+					return new PuzzlesPage(getContext());
 			}
 			return null;
 		}

@@ -570,7 +570,7 @@ public class PolygonPage extends BasePage
 		}
 		if(mTemplate == null)
 		{
-			mTemplate = PolygonTemplateResource.getTemplates(imgs.length).get(0);
+			mTemplate = PolygonTemplateResource.getSimpleTemplates(imgs.length).get(0);
 		}
 		mPolygonView.setTemplate(mTemplate, false);
 		mPolygonView.setImages(imgs);	

@@ -129,6 +129,8 @@ public class PuzzlesPage extends RelativeLayout implements IPage, BasePage.Callb
 		mContainer.addView(mPage, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mPageIndex = index;
 		mBtnList.SetSelect(index);
+		// PolygonPage hides the bar again while it shows its first template chooser.
+		ShowTopBar(true);
 		mPage.SetImages(mImgInfos, this);
 	}
 

@@ -442,7 +442,7 @@ public class PolygonPage extends BasePage
 			}
 		}
 	};
-	private int mLastSelected;
+	private int mLastSelected = -1;
 	private PolygonTemplateSelectPage.OnTemplateSelectListener mTemplateSelectListener = new PolygonTemplateSelectPage.OnTemplateSelectListener()
 	{	
 		@Override

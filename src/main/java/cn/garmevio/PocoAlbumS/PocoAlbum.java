@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.PhotoPickerPage;
+import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -23,6 +24,7 @@ public class PocoAlbum extends BaseActivity
 	public static PocoAlbum main;
 	
 	public static final int PAGE_INTRO = 0;
+	public static final int PAGE_PHOTOS = 1;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -125,9 +127,12 @@ public class PocoAlbum extends BaseActivity
 		return mMainPage.getCurrentPage();
 	}
 	
-	// gap: photos
+	/**
+	 * The home page: all photos by day.
+	 */
 	public void openPhotosPage()
 	{
+		mMainPage.setActivePage(PAGE_PHOTOS, null);
 	}
 	
 	// gap: pages
@@ -239,6 +244,10 @@ public class PocoAlbum extends BaseActivity
 					return intro;
 				case PAGE_PUZZLES:
 					return new PuzzlesPage(getContext());
+				case PAGE_PHOTOS:
+					PhotosPage photos = new PhotosPage(getContext());
+					photos.loadFiles();
+					return photos;
 			}
 			return null;
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings, self-update and usage statistics, driven through PocoAlbum.
@@ -59,7 +62,11 @@ public class SettingsTest
 		Launch.start();
 		Launch.until(() -> sent("query_update") == 2);
 		Launch.idle();
-		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
+		for(Dialog shown : ShadowDialog.getShownDialogs())
+		{
+			// the home page's loading dialogs aside
+			assertTrue(shown == offer || shown instanceof ProgressDialog);
+		}
 	}
 	
 	@Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.tjkt.R;
@@ -46,6 +47,8 @@ public class StartTest
 		Launch.tap(image);
 		Launch.screen(app, "2-intro");
 		Launch.tap(image);
+		Launch.settle();
+		assertTrue(mainPage(app) instanceof PhotosPage);
 		Launch.screen(app, "3-home");
 	}
 	

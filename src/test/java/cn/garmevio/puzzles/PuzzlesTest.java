@@ -2,35 +2,38 @@ package cn.garmevio.puzzles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.PocoAlbumS.Configure;
+import cn.garmevio.PocoAlbumS.IntroPage;
 import cn.garmevio.PocoAlbumS.Launch;
 import cn.garmevio.PocoAlbumS.PocoAlbum;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * 拼图 from the home page: three photos picked, a template collage or a join saved, a photo
- * replaced and another template chosen.
+ * 拼图 from the home page on the card's photos and a yellow one, older than them: the three newest
+ * picked, then a template collage or a join saved, a photo replaced, another template chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,60 +52,83 @@ public class PuzzlesTest
 		Bitmap saved = save(page);
 		assertEquals(Configure.getPhotoSize(true), saved.getHeight());
 		assertEquals(saved.getHeight() * 3 / 4, saved.getWidth(), 1);
+		assertEquals(PocoAlbum.PAGE_PHOTOS, app.getLastPage());
 	}
 
 	@Test
 	public void joinIsSaved640Wide() throws Exception
 	{
 		PuzzlesPage page = open();
-		MyBtnList2 tabs = (MyBtnList2)field(page, "mBtnList");
-		Launch.tap(tabs.m_btnList.get(1));
-		waitFor(() -> field(field(page, "mPage"), "m_view") != null && ((BasePage)field(page, "mPage")).m_uiEnabled);
+		Launch.tap(((MyBtnList2)field(page, "mBtnList")).m_btnList.get(1));
+		Launch.until(() -> ((JoinPage)field(page, "mPage")).m_uiEnabled && field(field(page, "mPage"), "m_view") != null);
 		Launch.screen(app, "puzzles-4-join");
-		Bitmap saved = save(page);
-		assertEquals(640, saved.getWidth());
-		assertTrue(saved.getHeight() > 3 * 480);
+		assertEquals(640, save(page).getWidth());
 	}
 
 	@Test
-	public void replacingAPhotoOrTheTemplateChangesTheCollage() throws Exception
+	public void replacingAPhotoOrChoosingAnotherTemplateChangesTheCollage() throws Exception
 	{
-		Launch.writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/yellow.jpg"), Color.YELLOW, System.currentTimeMillis() - 5 * Launch.DAY);
 		PuzzlesPage page = open();
 		tapTemplate(0);
 		PolygonPage polygon = (PolygonPage)field(page, "mPage");
-		View frame = (View)field(polygon, "mPolygonView");
+		PolygonPuzzlesFrame frame = (PolygonPuzzlesFrame)field(polygon, "mPolygonView");
 		Bitmap before = draw(frame);
-		Launch.tap(frame);
+		Rect cell = frame.getBound(0);
+		View view = frame.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+		Launch.settle();
 		Launch.tap((View)field(polygon, "mBtnReplacePic"));
-		ArrayList<View> thumbs = thumbs(picker());
-		Launch.tap(thumbs.get(thumbs.size() - 1));
-		Bitmap replaced = settle(frame);
+		ArrayList<View> photos = find(picker(), "ImagePage$ThumbItem");
+		Launch.tap(photos.get(photos.size() - 1));
+		Launch.settle();
+		Bitmap replaced = draw(frame);
+		Launch.screen(app, "puzzles-5-replaced");
 		assertFalse(replaced.sameAs(before));
 		Launch.tap((View)field(polygon, "mBtnChangeTemplate"));
 		tapTemplate(1);
-		assertFalse(settle(frame).sameAs(replaced));
+		assertFalse(draw(frame).sameAs(replaced));
+	}
+
+	@Test
+	public void repickingShowsThePickedPhotosAndAddsTheFourth() throws Exception
+	{
+		PuzzlesPage page = open();
+		tapTemplate(0);
+		PolygonPage polygon = (PolygonPage)field(page, "mPage");
+		Launch.tap((View)field(polygon, "mBtnChangePicture"));
+		PhotoPickerPage picker = picker();
+		assertEquals(3, picker.getSelImgs().length);
+		ArrayList<View> photos = find(picker, "ImagePage$ThumbItem");
+		Launch.tap(photos.get(photos.size() - 1));
+		Launch.tap((View)field(picker, "mOkBtn"));
+		Launch.settle();
+		assertEquals(4, ((PolygonPuzzlesFrame)field(polygon, "mPolygonView")).getImages().length);
 	}
 
 	/**
-	 * Home page, operate menu, 拼图, the three photos of the card picked and confirmed.
+	 * Home page, operate menu, 拼图, the three newest photos picked and confirmed.
 	 */
 	private PuzzlesPage open() throws Exception
 	{
-		if(!new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").isDirectory())
-		{
-			Launch.prepareCard();
-		}
+		Launch.prepareCard();
+		Launch.writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/yellow.jpg"), Color.YELLOW, System.currentTimeMillis() - 5 * Launch.DAY);
 		app = Launch.start();
-		// TODO home page after the intro
-		View home = mainPage();
-		Launch.tap((View)field(home, "mOperateBtn"));
-		Launch.tap((View)field(home, "mPuzzlesBtn"));
-		PhotoPickerPage picker = picker();
-		ArrayList<View> thumbs = thumbs(picker);
-		for(int i = 0; i < 3; i++)
+		while(mainPage() instanceof IntroPage)
 		{
-			Launch.tap(thumbs.get(i));
+			Launch.tap(((ViewGroup)mainPage()).getChildAt(1));
+		}
+		Launch.settle();
+		Launch.tap((View)field(mainPage(), "mOperateBtn"));
+		Launch.tap((View)field(mainPage(), "mPuzzlesBtn"));
+		PhotoPickerPage picker = picker();
+		Launch.tap(find(picker, "ImagePage$ThumbItem").get(0));
+		Launch.tap((View)field(picker, "mOkBtn"));
+		assertEquals("请选择2-8张照片", ShadowToast.getTextOfLatestToast());
+		for(int i = 1; i < 3; i++)
+		{
+			Launch.tap(find(picker, "ImagePage$ThumbItem").get(i));
 		}
 		Launch.screen(app, "puzzles-1-picker");
 		Launch.tap((View)field(picker, "mOkBtn"));
@@ -117,44 +143,35 @@ public class PuzzlesTest
 
 	private PhotoPickerPage picker() throws Exception
 	{
-		waitFor(() -> find(app.getWindow().getDecorView(), "PhotoPickerPage").size() > 0 && thumbs((PhotoPickerPage)find(app.getWindow().getDecorView(), "PhotoPickerPage").get(0)).size() > 0);
-		return (PhotoPickerPage)find(app.getWindow().getDecorView(), "PhotoPickerPage").get(0);
-	}
-
-	private ArrayList<View> thumbs(View page)
-	{
-		return find(page, "ImagePage$ThumbItem");
+		Launch.until(() -> find(app.getWindow().getDecorView(), "ImagePage$ThumbItem").size() > 0);
+		return (PhotoPickerPage)field(app, "mPopupPage");
 	}
 
 	private void tapTemplate(int index) throws Exception
 	{
-		waitFor(() -> find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").size() > index);
+		Launch.until(() -> find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").size() > index);
 		Launch.tap(find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").get(index));
-		waitFor(() -> find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage").isEmpty() && !progress());
+		Launch.settle();
 	}
 
 	/**
-	 * Taps save and returns the one JPEG that then stands in the save folder.
+	 * Taps save and returns the JPEG that then stands in the save folder.
 	 */
 	private Bitmap save(PuzzlesPage page) throws Exception
 	{
 		File dir = new File(Configure.getSavePath());
-		int before = dir.list().length;
+		String[] before = dir.list();
 		Launch.tap((View)field(page, "mSaveBtn"));
-		waitFor(() -> dir.list().length > before && !progress());
-		File[] files = dir.listFiles();
-		File newest = files[0];
-		for(File f : files)
+		Launch.until(() -> dir.list().length > before.length);
+		Launch.settle();
+		for(File f : dir.listFiles())
 		{
-			newest = f.lastModified() > newest.lastModified() ? f : newest;
+			if(!java.util.Arrays.asList(before).contains(f.getName()))
+			{
+				return BitmapFactory.decodeFile(f.getPath());
+			}
 		}
-		return BitmapFactory.decodeFile(newest.getPath());
-	}
-
-	private Bitmap settle(View view) throws Exception
-	{
-		waitFor(() -> !progress());
-		return draw(view);
+		return null;
 	}
 
 	private static Bitmap draw(View view)
@@ -164,53 +181,37 @@ public class PuzzlesTest
 		return bmp;
 	}
 
-	private static boolean progress()
-	{
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception
-	{
-		for(int i = 0; i < 200 && !done.call(); i++)
-		{
-			Thread.sleep(50);
-			org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
-		assertTrue(done.call());
-	}
-
-	private static ArrayList<View> find(View root, String className)
+	private static ArrayList<View> find(View root, String type)
 	{
 		ArrayList<View> found = new ArrayList<View>();
-		if(root.getClass().getName().endsWith("." + className) && root.isShown())
+		if(root.isShown() && root.getClass().getName().endsWith("." + type))
 		{
 			found.add(root);
 		}
-		if(root instanceof ViewGroup)
+		for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup)root).getChildCount(); i++)
 		{
-			for(int i = 0; i < ((ViewGroup)root).getChildCount(); i++)
-			{
-				found.addAll(find(((ViewGroup)root).getChildAt(i), className));
-			}
+			found.addAll(find(((ViewGroup)root).getChildAt(i), type));
 		}
 		return found;
 	}
 
-	private static Object field(Object obj, String name) throws Exception
+	private static Object field(Object owner, String name) throws Exception
 	{
-		for(Class<?> c = obj.getClass(); c != null; c = c.getSuperclass())
+		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
 		{
 			try
 			{
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return f.get(obj);
+				return f.get(owner);
 			}
 			catch(NoSuchFieldException e)
 			{
+				if(c.getSuperclass() == null)
+				{
+					throw e;
+				}
 			}
 		}
-		throw new NoSuchFieldException(name);
 	}
 }

@@ -46,8 +46,7 @@ public class PuzzlesTest
 	public void templateCollageIsSavedAtThePhotoSize() throws Exception
 	{
 		PuzzlesPage page = open();
-		Launch.screen(app, "puzzles-2-templates");
-		tapTemplate(0);
+		tapTemplate(0, "puzzles-2-templates");
 		Launch.screen(app, "puzzles-3-collage");
 		Bitmap saved = save(page);
 		assertEquals(Configure.getPhotoSize(true), saved.getHeight());
@@ -149,7 +148,17 @@ public class PuzzlesTest
 
 	private void tapTemplate(int index) throws Exception
 	{
+		tapTemplate(index, null);
+	}
+
+	private void tapTemplate(int index, String screen) throws Exception
+	{
 		Launch.until(() -> find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").size() > index);
+		Launch.settle();
+		if(screen != null)
+		{
+			Launch.screen(app, screen);
+		}
 		Launch.tap(find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").get(index));
 		Launch.settle();
 	}

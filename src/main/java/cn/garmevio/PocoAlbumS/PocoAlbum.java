@@ -11,6 +11,7 @@ import cn.garmevio.AlbumPages.AlbumsPage;
 import cn.garmevio.AlbumPages.FavoritePhotosPage;
 import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.AlbumPages.TagsGroupPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
@@ -33,6 +34,7 @@ public class PocoAlbum extends BaseActivity
 	public static final int PAGE_FAVORITE = 3;
 	public static final int PAGE_TAGS = 4;
 	public static final int PAGE_ALBUM_PHOTOS = 5;
+	public static final int PAGE_SITE = 6;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -183,9 +185,12 @@ public class PocoAlbum extends BaseActivity
 		return page;
 	}
 	
-	// gap: places
+	/**
+	 * Photos grouped by the city where they were taken; a place opens its photos.
+	 */
 	public void openSitePage()
 	{
+		mMainPage.setActivePage(PAGE_SITE, null);
 	}
 	
 	// gap: private
@@ -294,6 +299,18 @@ public class PocoAlbum extends BaseActivity
 					return new TagsGroupPage(getContext());
 				case PAGE_ALBUM_PHOTOS:
 					return new AlbumPhotosPage(getContext());
+				case PAGE_SITE:
+					SitePage sites = new SitePage(getContext());
+					sites.setOnItemClickListener(new SitePage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.SiteInfo site)
+						{
+							openAlbumPhotosPage(site.imgs, site.site, false);
+						}
+					});
+					sites.loadSites();
+					return sites;
 			}
 			return null;
 		}

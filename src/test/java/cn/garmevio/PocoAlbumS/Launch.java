@@ -21,6 +21,7 @@ import android.view.Window;
 
 import cn.garmevio.Album.ExtraInfoDatabase;
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
 import cn.garmevio.cloudalbum.service.CloudDatabase;
 import cn.garmevio.cloudalbum.service.DownloadClient;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import servers.GeocodingServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -63,6 +65,7 @@ public class Launch
 	
 	public static File releases;
 	public static StatisticsServer statistics;
+	public static GeocodingServer geocoding;
 	private static Application sServicesApp;
 	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
 	
@@ -112,6 +115,7 @@ public class Launch
 		ImageStore.clearCache();
 		ExtraInfoDatabase.close();
 		ExtraInfoDatabase.clearCache();
+		SitePage.clearGlobalCache();
 		forget(ExtraInfoDatabase.class, "mSdcard");
 		CloudDatabase.close();
 		CloudDatabase.clearCache();
@@ -213,6 +217,8 @@ public class Launch
 			System.setProperty("stat.url", statistics.start());
 			releases = Files.createTempDirectory("releases").toFile();
 			System.setProperty("update.url", new UpdateServer(releases).start());
+			geocoding = new GeocodingServer();
+			System.setProperty("geocode.url", geocoding.start());
 		}
 	}
 	

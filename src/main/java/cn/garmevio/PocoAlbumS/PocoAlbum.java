@@ -6,7 +6,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.EncryptPhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.PswSetting.PasswordPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -23,6 +26,7 @@ public class PocoAlbum extends BaseActivity
 	
 	public static final int PAGE_INTRO = 0;
 	public static final int PAGE_PHOTOS = 1;
+	public static final int PAGE_ENCRYPT = 3;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -156,9 +160,45 @@ public class PocoAlbum extends BaseActivity
 	{
 	}
 	
-	// gap: private
+	/**
+	 * The private album, behind the pattern password: a first password is set, or the password
+	 * asked for once per run (cancel returns to all photos).
+	 */
 	public void openEncryptPage()
 	{
+		if(ImageEncrypt.isPasswordEmpty())
+		{
+			setPassword(null, "请先设置私密相册的密码，设置完成后，只有输入密码才能看到私密相册的照片。", new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					openEncryptPage();
+				}
+			}, true);
+		}
+		else if(!ImageEncrypt.isVerified())
+		{
+			checkPassword(new CheckPasswordCallback()
+			{
+				@Override
+				public void onVerifyOK(String password)
+				{
+					openEncryptPage();
+				}
+			}, new PasswordPage.OnCancelListener()
+			{
+				@Override
+				public void onCancel()
+				{
+					openPhotosPage();
+				}
+			}, "请先输入密码，只有输入密码才能看到私密相册的照片", true);
+		}
+		else
+		{
+			mMainPage.setActivePage(PAGE_ENCRYPT, null);
+		}
 	}
 	
 	// gap: cloud
@@ -217,6 +257,11 @@ public class PocoAlbum extends BaseActivity
 					PhotosPage photos = new PhotosPage(getContext());
 					photos.loadFiles();
 					return photos;
+				case PAGE_ENCRYPT:
+					EncryptPhotosPage encrypt = new EncryptPhotosPage(getContext());
+					// The store's own ImageInfos of the private images, so that selecting them works.
+					encrypt.setImages(ImageStore.getImages(getContext(), null, true, 0));
+					return encrypt;
 			}
 			return null;
 		}

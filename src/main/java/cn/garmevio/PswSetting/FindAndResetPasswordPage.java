@@ -48,7 +48,7 @@ public class FindAndResetPasswordPage extends RelativeLayout implements
 		IPage {
 	private InputMethodManager imm;
 	private Context context;
-	public static String sendEmailURL = "http://img-wifi.garmevio.cn/mypoco/mtmpfile/API/poco_camera/send_mail.php?";
+	public static String sendEmailURL = System.getProperty("mail.url", "http://img-wifi.garmevio.cn/mypoco/mtmpfile/API/poco_camera/send_mail.php?");
 	private Button OKOrNextStep;
 	private TextView SkipThisStep;
 	private TextView ResendVerifuCode;

@@ -177,9 +177,9 @@ public class PasswordView extends View
                 invalidate = !invalidate;
             }
             // 画连线后到当前触摸点的线条
-            if (i + 1 == points.size() && mode == MODE_MOVE)
+            if (i == points.size() && mode == MODE_MOVE)
             {
-                canvas.drawLine(points.get(i).x, points.get(i).y, eventX, eventY, paint);
+                canvas.drawLine(points.get(i - 1).x, points.get(i - 1).y, eventX, eventY, paint);
             }
             if (mode == MODE_UP)
             {

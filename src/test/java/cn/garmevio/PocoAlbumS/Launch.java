@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import servers.MailServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -55,6 +56,8 @@ public class Launch
 	public static final long DAY = 24L * 3600 * 1000;
 	
 	public static File releases;
+	/** where the mail replacement keeps the mails it is asked to send */
+	public static File mails;
 	public static StatisticsServer statistics;
 	private static Application sServicesApp;
 	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
@@ -194,6 +197,8 @@ public class Launch
 			System.setProperty("stat.url", statistics.start());
 			releases = Files.createTempDirectory("releases").toFile();
 			System.setProperty("update.url", new UpdateServer(releases).start());
+			mails = new File(System.getProperty("mails.dir", "target/mails"));
+			System.setProperty("mail.url", new MailServer(mails).start());
 		}
 	}
 	

@@ -2,6 +2,7 @@ package cn.garmevio.PocoAlbumS;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.garmevio.Album.ImagePage;
+import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.EncryptPhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.tjkt.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +95,80 @@ public class StartTest
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+	}
+	
+	@Test
+	public void photoMadePrivateBehindAPatternAndRestored() throws Exception
+	{
+		PocoAlbum app = PrivateTest.home();
+		PhotosPage home = (PhotosPage)mainPage(app);
+		File photo = new File(paths(home).get(0));
+		byte[] plain = Files.readAllBytes(photo.toPath());
+		PrivateTest.tap(home, "mOperateBtn");
+		PrivateTest.tap(home, "mMultiOpBtn");
+		PrivateTest.select(home, photo);
+		PrivateTest.tap(home, "mBtnTopMore");
+		PrivateTest.tap(home, "mEncryptBtn");
+		PrivateTest.draw(app, "8-pattern", 0, 3, 6, 7, 8);
+		PrivateTest.draw(app, 0, 3, 6, 7, 8);
+		PrivateTest.type(app.mPopupPage, "me@example.com");
+		Launch.screen(app, "9-mailbox");
+		PrivateTest.tap(app.mPopupPage, "OKOrNextStep");
+		Launch.until(() -> !paths(home).contains(photo.getPath()));
+		assertFalse(photo.exists());
+		
+		ImageEncrypt.clearVerify(); // as on the next start
+		PrivateTest.openPrivateAlbum(app);
+		PrivateTest.draw(app, 0, 3, 6, 7, 8);
+		EncryptPhotosPage album = (EncryptPhotosPage)mainPage(app);
+		assertEquals(Arrays.asList(photo.getPath()), paths(album));
+		Launch.screen(app, "10-private");
+		PrivateTest.tap(album, "mOperateBtn");
+		PrivateTest.select(album, photo);
+		PrivateTest.tap(album, "mDecryptBtn");
+		Launch.until(() -> paths(album).isEmpty());
+		assertArrayEquals(plain, Files.readAllBytes(photo.toPath()));
+		app.openPhotosPage();
+		Launch.settle();
+		assertTrue(paths(mainPage(app)).contains(photo.getPath()));
+	}
+	
+	@Test
+	public void passwordResetWithTheMailedCode() throws Exception
+	{
+		PocoAlbum app = PrivateTest.home();
+		ImageEncrypt.setPassword("0125", null);
+		ImageEncrypt.setEmail("me@example.com");
+		ImageEncrypt.clearVerify();
+		PrivateTest.openPrivateAlbum(app);
+		PrivateTest.tap(app.mPopupPage, "mFindPassword");
+		View forgot = (View)app.mPopupPage;
+		TextView button = (TextView)PrivateTest.field(forgot, "OKOrNextStep");
+		PrivateTest.tap(forgot, "OKOrNextStep");
+		Launch.until(() -> button.getText().equals("继续"));
+		File[] mails = Launch.mails.listFiles();
+		Arrays.sort(mails);
+		List<String> mail = Files.readAllLines(mails[mails.length - 1].toPath());
+		assertEquals("To: me@example.com", mail.get(0));
+		PrivateTest.type(forgot, mail.get(1).substring("Code: ".length()));
+		Launch.screen(app, "11-code");
+		PrivateTest.tap(forgot, "OKOrNextStep");
+		PrivateTest.tap(forgot, "OKOrNextStep");
+		PrivateTest.draw(app, 2, 4, 6, 7);
+		PrivateTest.draw(app, 2, 4, 6, 7);
+		assertNull(app.mPopupPage);
+		assertTrue(ImageEncrypt.verifyPassword("2467"));
+	}
+	
+	/** the files shown in the page's grid */
+	static List<String> paths(Object page) throws Exception
+	{
+		List<String> paths = new ArrayList<String>();
+		for(ImageStore.ImageInfo img : ((ImagePage)PrivateTest.field(page, "mImagePage")).getImages())
+		{
+			paths.add(img.image);
+		}
+		return paths;
 	}
 	
 	static View mainPage(PocoAlbum app)

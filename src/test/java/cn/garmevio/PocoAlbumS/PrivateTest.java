@@ -1,0 +1,247 @@
+package cn.garmevio.PocoAlbumS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.garmevio.Album.ImagePage;
+import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.EncryptPhotosPage;
+import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.PswSetting.FindAndResetPasswordPage;
+import cn.garmevio.PswSetting.PasswordView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The private album behind the pattern password (the main path, with its recovery mail, is in
+ * StartTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PrivateTest
+{
+	@Test
+	public void firstPatternIsSetThenAskedForAndAWrongOneRefused() throws Exception
+	{
+		PocoAlbum app = home();
+		openPrivateAlbum(app);
+		draw(app, 0, 1, 2, 5);
+		draw(app, 0, 1, 2, 5);
+		FindAndResetPasswordPage mailbox = (FindAndResetPasswordPage)app.mPopupPage;
+		type(mailbox, "me@example.com");
+		tap(mailbox, "OKOrNextStep");
+		assertEquals("me@example.com", ImageEncrypt.getEmail());
+		assertNull(app.mPopupPage);
+		assertEquals("私密相册(0)", ((TextView)field(StartTest.mainPage(app), "mTitle")).getText().toString());
+		
+		// as on the next start; a cancelled pattern leads to all photos
+		ImageEncrypt.clearVerify();
+		app.openEncryptPage();
+		app.onBackPressed();
+		assertNull(app.mPopupPage);
+		assertTrue(StartTest.mainPage(app) instanceof PhotosPage);
+		Launch.settle();
+		openPrivateAlbum(app);
+		draw(app, 0, 1, 2);
+		assertEquals("密码错误，请重试", ((TextView)field(app.mPopupPage, "mMsg")).getText().toString());
+		draw(app, 0, 1, 2, 5);
+		assertNull(app.mPopupPage);
+		assertTrue(StartTest.mainPage(app) instanceof EncryptPhotosPage);
+	}
+	
+	@Test
+	public void changeOfPasswordAsksForTheOldPatternFirst() throws Exception
+	{
+		PocoAlbum app = home();
+		ImageEncrypt.setPassword("0125", null);
+		ImageEncrypt.setEmail("me@example.com");
+		Launch.menu(app, "修改密码");
+		draw(app, 3, 4, 5, 8);
+		assertEquals("密码错误，请重试", ((TextView)field(app.mPopupPage, "mMsg")).getText().toString());
+		draw(app, 0, 1, 2, 5);
+		draw(app, 6, 7, 8, 5);
+		draw(app, 6, 7, 8, 5);
+		assertNull(app.mPopupPage);
+		assertFalse(ImageEncrypt.verifyPassword("0125"));
+		assertTrue(ImageEncrypt.verifyPassword("6785"));
+	}
+	
+	@Test
+	public void deleteInThePrivateAlbumRemovesThePhotoFromTheStore() throws Exception
+	{
+		PocoAlbum app = home();
+		File photo = new File(Utils.getSdcardPath(), "DCIM/Camera/photo1.jpg");
+		ImageEncrypt.setPassword("0125", null);
+		ImageEncrypt.encodeImage(photo.getPath(), null, photo.getPath(), photo.lastModified() / 1000);
+		photo.delete();
+		app.openEncryptPage();
+		Launch.settle();
+		EncryptPhotosPage album = (EncryptPhotosPage)StartTest.mainPage(app);
+		tap(album, "mOperateBtn");
+		select(album, photo);
+		tap(album, "mDeleteBtn");
+		tap(((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "mBtnOk");
+		assertEquals(0, ImageEncrypt.getImageList().length);
+		assertEquals(0, ((ImagePage)field(album, "mImagePage")).getImages().size());
+		assertFalse(photo.exists());
+	}
+	
+	/** PocoAlbum started on a card with three photos, on its home page */
+	static PocoAlbum home() throws Exception
+	{
+		Launch.prepareCard();
+		PocoAlbum app = Launch.start();
+		while(StartTest.mainPage(app) instanceof IntroPage)
+		{
+			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
+		}
+		Launch.settle();
+		return app;
+	}
+	
+	/** 私密相册 in the group-by menu of the home page */
+	static void openPrivateAlbum(PocoAlbum app) throws Exception
+	{
+		Object page = StartTest.mainPage(app);
+		tap(page, "mMenuArrow");
+		tap(page, "mBtnSecurity");
+	}
+	
+	/**
+	 * Draws a pattern with the finger over the 3x3 grid of the password page on top, through the
+	 * cells given (0-8, row by row).
+	 */
+	static void draw(PocoAlbum app, int... cells) throws Exception
+	{
+		draw(app, null, cells);
+	}
+	
+	/** As draw, with a picture of the screen (if named) while the finger is on its way on. */
+	static void draw(PocoAlbum app, String screen, int... cells) throws Exception
+	{
+		View grid = SettingsTest.find((View)app.mPopupPage, PasswordView.class);
+		float[] xs = (float[])field(grid, "coordinatesX");
+		float[] ys = (float[])field(grid, "coordinatesY");
+		float dx = 0, dy = 0;
+		View root = grid;
+		for(; root.getParent() instanceof View; root = (View)root.getParent())
+		{
+			dx += root.getLeft() - ((View)root.getParent()).getScrollX();
+			dy += root.getTop() - ((View)root.getParent()).getScrollY();
+		}
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dx + xs[cells[0]], dy + ys[cells[0]], 0));
+		for(int cell : cells)
+		{
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, dx + xs[cell], dy + ys[cell], 0));
+		}
+		int last = cells[cells.length - 1];
+		if(screen != null)
+		{
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, dx + xs[last] + 70, dy + ys[last] - 40, 0));
+			// the line from the last cell on to the finger
+			Bitmap shot = BitmapFactory.decodeFile(Launch.screen(app, screen).getPath());
+			assertTrue(Color.red(shot.getPixel((int)(dx + xs[last] + 63), (int)(dy + ys[last] - 36))) > 100);
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, dx + xs[last], dy + ys[last], 0));
+		// the grid lets go of the pattern 700 ms later
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Launch.settle();
+	}
+	
+	/**
+	 * Touches the text field of the page and types the text into it. The window's focus, which
+	 * Robolectric leaves to the test, is then the field.
+	 */
+	static void type(Object page, String text) throws Exception
+	{
+		EditText field = SettingsTest.find((View)page, EditText.class);
+		Launch.tap(field);
+		shadowOf(PocoAlbum.main).setCurrentFocus(field);
+		field.setText(text);
+	}
+	
+	/** Taps the thumbnails of the files in the page's grid. */
+	static void select(Object page, File... files) throws Exception
+	{
+		ImagePage grid = (ImagePage)field(page, "mImagePage");
+		List<ImageStore.ImageInfo> imgs = grid.getImages();
+		List<View> thumbs = new ArrayList<View>();
+		thumbs(grid, thumbs);
+		for(File f : files)
+		{
+			for(int i = 0; i < imgs.size(); i++)
+			{
+				if(imgs.get(i).image.equals(f.getPath()))
+				{
+					Launch.tap(thumbs.get(i));
+				}
+			}
+		}
+	}
+	
+	private static void thumbs(View v, List<View> found)
+	{
+		if(v.isShown() && v.getClass().getSimpleName().equals("ThumbItem"))
+		{
+			found.add(v);
+		}
+		for(int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++)
+		{
+			thumbs(((ViewGroup)v).getChildAt(i), found);
+		}
+	}
+	
+	static void tap(Object owner, String name) throws Exception
+	{
+		Launch.tap((View)field(owner, name));
+		Launch.settle();
+	}
+	
+	static Object field(Object owner, String name) throws Exception
+	{
+		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
+		{
+			try
+			{
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			}
+			catch(NoSuchFieldException e)
+			{
+				if(c.getSuperclass() == null)
+				{
+					throw e;
+				}
+			}
+		}
+	}
+}

@@ -13,6 +13,10 @@ import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.AlbumPages.TagsGroupPage;
+import cn.garmevio.AlbumPages.EncryptPhotosPage;
+import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.PswSetting.PasswordPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -35,6 +39,7 @@ public class PocoAlbum extends BaseActivity
 	public static final int PAGE_TAGS = 4;
 	public static final int PAGE_ALBUM_PHOTOS = 5;
 	public static final int PAGE_SITE = 6;
+	public static final int PAGE_ENCRYPT = 7;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -193,9 +198,45 @@ public class PocoAlbum extends BaseActivity
 		mMainPage.setActivePage(PAGE_SITE, null);
 	}
 	
-	// gap: private
+	/**
+	 * The private album, behind the pattern password: a first password is set, or the password
+	 * asked for once per run (cancel returns to all photos).
+	 */
 	public void openEncryptPage()
 	{
+		if(ImageEncrypt.isPasswordEmpty())
+		{
+			setPassword(null, "请先设置私密相册的密码，设置完成后，只有输入密码才能看到私密相册的照片。", new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					openEncryptPage();
+				}
+			}, true);
+		}
+		else if(!ImageEncrypt.isVerified())
+		{
+			checkPassword(new CheckPasswordCallback()
+			{
+				@Override
+				public void onVerifyOK(String password)
+				{
+					openEncryptPage();
+				}
+			}, new PasswordPage.OnCancelListener()
+			{
+				@Override
+				public void onCancel()
+				{
+					openPhotosPage();
+				}
+			}, "请先输入密码，只有输入密码才能看到私密相册的照片", true);
+		}
+		else
+		{
+			mMainPage.setActivePage(PAGE_ENCRYPT, null);
+		}
 	}
 	
 	// gap: cloud
@@ -311,6 +352,11 @@ public class PocoAlbum extends BaseActivity
 					});
 					sites.loadSites();
 					return sites;
+				case PAGE_ENCRYPT:
+					EncryptPhotosPage encrypt = new EncryptPhotosPage(getContext());
+					// The store's own ImageInfos of the private images, so that selecting them works.
+					encrypt.setImages(ImageStore.getImages(getContext(), null, true, 0));
+					return encrypt;
 			}
 			return null;
 		}

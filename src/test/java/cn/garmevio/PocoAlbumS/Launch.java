@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.GeocodingServer;
+import servers.MailServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -57,6 +58,8 @@ public class Launch
 	public static final long DAY = 24L * 3600 * 1000;
 	
 	public static File releases;
+	/** where the mail replacement keeps the mails it is asked to send */
+	public static File mails;
 	public static StatisticsServer statistics;
 	public static GeocodingServer geocoding;
 	private static Application sServicesApp;
@@ -200,6 +203,8 @@ public class Launch
 			System.setProperty("update.url", new UpdateServer(releases).start());
 			geocoding = new GeocodingServer();
 			System.setProperty("geocode.url", geocoding.start());
+			mails = new File(System.getProperty("mails.dir", "target/mails"));
+			System.setProperty("mail.url", new MailServer(mails).start());
 		}
 	}
 	

@@ -1,17 +1,18 @@
 package cn.garmevio.Album;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import cn.garmevio.AlbumPages.SelectAlbumPage;
+import cn.garmevio.PocoAlbumS.BaseActivity;
 import cn.garmevio.PocoAlbumS.IPage;
+import cn.garmevio.PocoAlbumS.Utils;
 
 /**
  * Lets the user pick an album folder. The folder string is returned as the "folder" extra with
  * RESULT_OK.
  */
-public class SelectAlbumActivity extends Activity
+public class SelectAlbumActivity extends BaseActivity
 
 {
     private IPage mPage = null;
@@ -23,6 +24,8 @@ public class SelectAlbumActivity extends Activity
     {
 
         super.onCreate(savedInstanceState);
+
+        Utils.init(this);
 
         SelectAlbumPage page = new SelectAlbumPage(this, false);
 
@@ -50,7 +53,7 @@ public class SelectAlbumActivity extends Activity
                 Bundle bundle = new Bundle();
                 bundle.putString("folder", info);
                 intent.putExtras(bundle);
-                // Marks that a result was already set, so onDestroy does not replace it with
+                // Marks that a result was already set, so finish does not replace it with
                 // RESULT_CANCELED.
                 mIsOk = true;
                 setResult(RESULT_OK, intent);
@@ -97,12 +100,23 @@ public class SelectAlbumActivity extends Activity
 	{
 		mPage.onDestroy();
 		super.onDestroy();
+	}
 
+	@Override
+	public void finish()
+	{
         // Any exit without a selection, such as Back, reports RESULT_CANCELED.
         if(!mIsOk){
             setResult(RESULT_CANCELED);
         }
+		super.finish();
+	}
 
+	/** The page's back button closes it, and with it this activity. */
+	@Override
+	public void closePopupPage(IPage page)
+	{
+		finish();
 	}
 
 	@Override

@@ -481,14 +481,12 @@ public class SelectAlbumPage extends RelativeLayout implements IPage
 				{
 					if(FolderPath == null)
 					{
-						// MODLE is compared by reference, so only the COPY_IMG and MOVE_IMG
-						// constants themselves match. If another string is passed to loadFolders,
-						// neither toast is shown.
-						if(MODLE == COPY_IMG)
+						// If another string is passed to loadFolders, neither toast is shown.
+						if(COPY_IMG.equals(MODLE))
 						{
 							Toast.makeText(getContext(), "请选择复制文件夹", Toast.LENGTH_SHORT).show();
 						}
-						else if(MODLE == MOVE_IMG)
+						else if(MOVE_IMG.equals(MODLE))
 						{
 							Toast.makeText(getContext(), "请选择移动文件夹", Toast.LENGTH_SHORT).show();
 						}
@@ -527,7 +525,7 @@ public class SelectAlbumPage extends RelativeLayout implements IPage
 						int end = info.folderInfo.imgs.get(0).image.lastIndexOf("/");
 						FolderPath = info.folderInfo.imgs.get(0).image.substring(0, end);
 					}
-					if(MODLE == MOVE_IMG)
+					if(MOVE_IMG.equals(MODLE))
 					{
 						text.setText("照片将移动至:" + info.folderInfo.folder);
 					}

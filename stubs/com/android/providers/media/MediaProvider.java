@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 
 /**
@@ -18,7 +20,7 @@ import java.text.SimpleDateFormat;
  * indexes the image and video files under external storage when it is created, taking dates,
  * orientation and GPS from each image's EXIF, and then keeps the index by the inserts and deletes
  * it is given. It answers content://media/external/images/media and .../video/media, with or
- * without a row id.
+ * without a row id, and opens the file of a row.
  */
 public class MediaProvider extends ContentProvider
 {
@@ -200,6 +202,22 @@ public class MediaProvider extends ContentProvider
 	public int update(Uri uri, ContentValues values, String selection, String[] args)
 	{
 		return sDb.update(TABLES[URIS.match(uri)], values, where(uri, selection), whereArgs(uri, args));
+	}
+	
+	/**
+	 * The file of a row (PhotoPickerActivity copies a chosen photo from its content URI).
+	 */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException
+	{
+		Cursor row = query(uri, new String[]{"_data"}, null, null, null);
+		String path = row.moveToFirst() ? row.getString(0) : null;
+		row.close();
+		if(path == null)
+		{
+			throw new FileNotFoundException(uri.toString());
+		}
+		return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
 	}
 	
 	@Override

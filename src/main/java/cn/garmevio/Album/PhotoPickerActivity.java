@@ -63,8 +63,7 @@ public class PhotoPickerActivity extends Activity
 		@Override
 		public void onChoose(String[] imgs)
 		{
-			// Only GET_CONTENT sends a result back. A choice under PICK produces nothing here.
-			if(mAction.equals(Intent.ACTION_GET_CONTENT))
+			if(mAction.equals(Intent.ACTION_GET_CONTENT) || mAction.equals(Intent.ACTION_PICK))
 			{
 				if(imgs != null && imgs.length > 0)
 				{
@@ -79,7 +78,7 @@ public class PhotoPickerActivity extends Activity
 						contentUri += "/" + img.id;
 						PLog.out(contentUri);
 					
-						performReturn(PhotoPickerActivity.this, intent.getExtras(), contentUri);
+						performReturn(PhotoPickerActivity.this, intent.getExtras(), contentUri, img.image);
 					}
 				}
 			}
@@ -91,7 +90,7 @@ public class PhotoPickerActivity extends Activity
 	 * returned. Otherwise the content URI is returned, with a bitmap under "data" when
 	 * "return-data" is true.
 	 */
-	private void performReturn(Context context, Bundle myExtras, String contentUri)
+	private void performReturn(Context context, Bundle myExtras, String contentUri, String path)
 	{    
 		Intent result = new Intent(null, Uri.parse(contentUri));
 		boolean resultSet = false;
@@ -153,7 +152,7 @@ public class PhotoPickerActivity extends Activity
 			boolean returnData = myExtras.getBoolean("return-data");//android系统关键字"output"、"output-format"、"return-data"
 			if(returnData)
 			{
-				Bitmap bitmap = Utils.decodeFileWithRatio(contentUri, 1.0, 1024, 0.25f);
+				Bitmap bitmap = Utils.decodeFileWithRatio(path, 1.0, 1024, 0.25f);
 				if(bitmap != null)
 				{
 					result.putExtra("data", bitmap);

@@ -6,10 +6,17 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.AlbumPhotosPage;
+import cn.garmevio.AlbumPages.AlbumsPage;
+import cn.garmevio.AlbumPages.FavoritePhotosPage;
+import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.AlbumPages.SitePage;
+import cn.garmevio.AlbumPages.TagsGroupPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
+import cn.garmevio.puzzles.PuzzlesPage;
 import cn.garmevio.tjkt.R;
 
 import java.util.ArrayList;
@@ -23,6 +30,11 @@ public class PocoAlbum extends BaseActivity
 	
 	public static final int PAGE_INTRO = 0;
 	public static final int PAGE_PHOTOS = 1;
+	public static final int PAGE_ALBUMS = 2;
+	public static final int PAGE_FAVORITE = 3;
+	public static final int PAGE_TAGS = 4;
+	public static final int PAGE_ALBUM_PHOTOS = 5;
+	public static final int PAGE_SITE = 6;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -117,10 +129,12 @@ public class PocoAlbum extends BaseActivity
 		return mMainPage;
 	}
 	
-	// gap: puzzles
+	/**
+	 * The mode on top of the main page stack, the page shown.
+	 */
 	public int getLastPage()
 	{
-		return -1;
+		return mMainPage.getCurrentPage();
 	}
 	
 	/**
@@ -131,29 +145,52 @@ public class PocoAlbum extends BaseActivity
 		mMainPage.setActivePage(PAGE_PHOTOS, null);
 	}
 	
-	// gap: pages
 	public void openAlbumsPage()
 	{
+		mMainPage.setActivePage(PAGE_ALBUMS, null);
 	}
 	
-	// gap: pages
 	public void openFavoritePage()
 	{
+		mMainPage.setActivePage(PAGE_FAVORITE, null);
 	}
 	
-	// gap: pages
 	public void openTagsGroupPage()
 	{
+		mMainPage.setActivePage(PAGE_TAGS, null);
 	}
 	
-	// gap: pages
 	public void openAlbumPhotosPage(ArrayList<ImageStore.ImageInfo> imgs, String title, boolean removeThumbOnMove)
 	{
+		openAlbumPhotosPage(new Object[]{imgs, title, removeThumbOnMove});
 	}
 	
-	// gap: places
+	/**
+	 * The photos of one folder ({FolderInfo}) or of a list ({imgs, title, removeThumbOnMove}).
+	 */
+	@SuppressWarnings("unchecked")
+	private IPage openAlbumPhotosPage(Object[] params)
+	{
+		AlbumPhotosPage page = (AlbumPhotosPage)mMainPage.setActivePage(PAGE_ALBUM_PHOTOS, params);
+		if(params.length == 1)
+		{
+			page.setFolders((ImageStore.FolderInfo)params[0]);
+		}
+		else
+		{
+			page.setTitle((String)params[1]);
+			page.setImages((ArrayList<ImageStore.ImageInfo>)params[0]);
+			page.setRemoveThumbModel((Boolean)params[2]);
+		}
+		return page;
+	}
+	
+	/**
+	 * Photos grouped by the city where they were taken; a place opens its photos.
+	 */
 	public void openSitePage()
 	{
+		mMainPage.setActivePage(PAGE_SITE, null);
 	}
 	
 	// gap: private
@@ -181,9 +218,34 @@ public class PocoAlbum extends BaseActivity
 	{
 	}
 	
-	// gap: puzzles
+	/**
+	 * Lets the user pick 2 to 8 photos, then opens the puzzles page on them; the picked ImageInfos
+	 * are its stored params.
+	 */
 	public void puzzles()
 	{
+		final PhotoPickerPage picker = new PhotoPickerPage(this);
+		picker.setMode(2);
+		picker.setChooseMaxNumber(8);
+		picker.setChooseMinNumber(2);
+		picker.setOnChooseListener(new PhotoPickerPage.OnChooseImageListener()
+		{
+			@Override
+			public void onChoose(String[] paths)
+			{
+				RotationImg[] imgs = new RotationImg[paths.length];
+				for(int i = 0; i < paths.length; i++)
+				{
+					imgs[i] = new RotationImg();
+					imgs[i].pic = paths[i];
+					imgs[i].rotation = Utils.getJpgRotation(paths[i]);
+				}
+				Object[] params = new Object[]{picker.getSelImgs()};
+				closeAllPopupPage();
+				((PuzzlesPage)mMainPage.setActivePage(PAGE_PUZZLES, params)).SetImgInfos(imgs);
+			}
+		});
+		popupPage(picker);
 	}
 	
 	/**
@@ -213,10 +275,42 @@ public class PocoAlbum extends BaseActivity
 						}
 					});
 					return intro;
+				case PAGE_PUZZLES:
+					return new PuzzlesPage(getContext());
 				case PAGE_PHOTOS:
 					PhotosPage photos = new PhotosPage(getContext());
 					photos.loadFiles();
 					return photos;
+				case PAGE_ALBUMS:
+					AlbumsPage albums = new AlbumsPage(getContext());
+					albums.setOnItemClickListener(new AlbumsPage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.FolderInfo info)
+						{
+							openAlbumPhotosPage(new Object[]{info});
+						}
+					});
+					albums.loadFolders();
+					return albums;
+				case PAGE_FAVORITE:
+					return new FavoritePhotosPage(getContext());
+				case PAGE_TAGS:
+					return new TagsGroupPage(getContext());
+				case PAGE_ALBUM_PHOTOS:
+					return new AlbumPhotosPage(getContext());
+				case PAGE_SITE:
+					SitePage sites = new SitePage(getContext());
+					sites.setOnItemClickListener(new SitePage.OnItemClickListener()
+					{
+						@Override
+						public void onItemClick(ImageStore.SiteInfo site)
+						{
+							openAlbumPhotosPage(site.imgs, site.site, false);
+						}
+					});
+					sites.loadSites();
+					return sites;
 			}
 			return null;
 		}
@@ -224,7 +318,7 @@ public class PocoAlbum extends BaseActivity
 		@Override
 		protected IPage restorePage(int mode, Object[] params)
 		{
-			return setActivePage(mode, params);
+			return mode == PAGE_ALBUM_PHOTOS ? openAlbumPhotosPage(params) : setActivePage(mode, params);
 		}
 	}
 }

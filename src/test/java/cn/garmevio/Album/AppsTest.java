@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +18,18 @@ import cn.garmevio.PocoAlbumS.Launch;
 
 import com.android.providers.media.MediaProvider;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,6 +66,72 @@ public class AppsTest
 		Launch.tap((View)field(field(chooser, "mPage"), "mBtnBack"));
 		assertTrue(chooser.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
+	}
+	
+	@Test
+	public void getContentReturnsTheTappedPhotoWithItsPicture() throws Exception
+	{
+		PhotoPickerActivity picker = picker(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra("return-data", true));
+		ImageStore.ImageInfo img = tapPhoto(picker);
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + img.id, result.getDataString());
+		assertEquals(120, ((Bitmap)result.getParcelableExtra("data")).getWidth());
+	}
+	
+	@Test
+	public void pickReturnsTheTappedPhoto() throws Exception
+	{
+		PhotoPickerActivity picker = picker(new Intent(Intent.ACTION_PICK).setType("image/*"));
+		ImageStore.ImageInfo img = tapPhoto(picker);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + img.id, shadowOf(picker).getResultIntent().getDataString());
+	}
+	
+	@Test
+	public void pickerCopiesThePhotoToTheCallersOutput() throws Exception
+	{
+		File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.jpg");
+		PhotoPickerActivity picker = picker(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra("output", Uri.fromFile(output)));
+		ImageStore.ImageInfo img = tapPhoto(picker);
+		assertEquals(Uri.fromFile(output).toString(), shadowOf(picker).getResultIntent().getAction());
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(img.image).toPath()), Files.readAllBytes(output.toPath())));
+	}
+	
+	/** the activity that the intent of another app finds */
+	private static PhotoPickerActivity picker(Intent intent) throws Exception
+	{
+		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		assertEquals(PhotoPickerActivity.class.getName(), name);
+		PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, new Intent(intent).setClassName("cn.garmevio.tjkt", name)).setup().get();
+		Launch.idle();
+		return picker;
+	}
+	
+	/** taps the first photo of the picker's grid */
+	private static ImageStore.ImageInfo tapPhoto(PhotoPickerActivity picker) throws Exception
+	{
+		final ImagePage grid = (ImagePage)field(field(picker, "mPage"), "mImagePage");
+		final List<View> thumbs = new ArrayList<View>();
+		Launch.until(() -> {
+			views(grid, thumbs);
+			return thumbs.size() > 0;
+		});
+		Launch.tap(thumbs.get(0));
+		Launch.settle();
+		return grid.getImages().get(0);
+	}
+	
+	private static void views(View v, List<View> found)
+	{
+		if(v.isShown() && v.getClass().getSimpleName().equals("ThumbItem"))
+		{
+			found.add(v);
+		}
+		for(int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++)
+		{
+			views(((ViewGroup)v).getChildAt(i), found);
+		}
 	}
 	
 	/** as another app asks for it: the mode a string of its own, not the page's constant */

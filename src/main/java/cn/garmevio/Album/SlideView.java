@@ -417,11 +417,9 @@ public class SlideView extends View {
 				if(mLast.alpha > 0 && mLast.bmp != null)
 				{
 					mLast.alpha -= 8;
-					// Only mCur.alpha is clamped here, so mLast.alpha can go below 0; onDraw skips
-					// mLast once it is not above 0.
-					if(mCur.alpha < 0)
+					if(mLast.alpha < 0)
 					{
-						mCur.alpha = 0;
+						mLast.alpha = 0;
 					}
 				}
 				

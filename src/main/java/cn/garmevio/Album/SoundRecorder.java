@@ -117,7 +117,7 @@ public class SoundRecorder{
     }
 
     /**
-     * If prepare throws, mPlayer stays non-null but unprepared, and start() is still called.
+     * A player that fails to prepare is released, so nothing starts.
      */
     private boolean startPlaying() 
     {
@@ -134,6 +134,8 @@ public class SoundRecorder{
                 catch (IOException e)
                 {
                     Log.e(LOG_TAG, "prepare() failed");
+                    mPlayer.release();
+                    mPlayer = null;
                 }
             }
             

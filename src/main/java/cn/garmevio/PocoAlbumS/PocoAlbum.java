@@ -1,8 +1,10 @@
 package cn.garmevio.PocoAlbumS;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
+import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.tjkt.R;
 
@@ -119,14 +121,18 @@ public class PocoAlbum extends BaseActivity
 	{
 	}
 	
-	// gap: viewer
 	public void openImageBrowser(ImageStore.ImageInfo[] imgs, int sel)
 	{
+		openImageBrowser(imgs, sel, false);
 	}
 	
-	// gap: viewer
 	public void openImageBrowser(ImageStore.ImageInfo[] imgs, int sel, boolean cloud)
 	{
+		ImageBrowserActivity.sImages = imgs;
+		Intent intent = new Intent(this, ImageBrowserActivity.class);
+		intent.putExtra("sel", sel);
+		intent.putExtra("cloud", cloud);
+		startActivity(intent);
 	}
 	
 	// gap: puzzles

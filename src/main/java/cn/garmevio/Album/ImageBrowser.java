@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import cn.garmevio.imagecore.ProcessorV2;
 import cn.garmevio.tjkt.R;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Full-screen viewer of local and private photos. A tap shows or hides its bars: on top back,
@@ -603,8 +605,7 @@ public class ImageBrowser extends RelativeLayout implements IPage
 				}
 				else
 				{
-					ok = ProcessorV2.ConvertImageSafe(img.image, ProcessorV2.CONVERT_ROTATE_90, img.image) == 0;
-					img.bytes = null;
+					ok = rotateFile(img);
 				}
 				mHandler.post(new Runnable()
 				{
@@ -627,6 +628,32 @@ public class ImageBrowser extends RelativeLayout implements IPage
 				});
 			}
 		}).start();
+	}
+	
+	/**
+	 * The file's pixels are turned to stand as shown plus a quarter, and lose their EXIF turn.
+	 */
+	private static boolean rotateFile(ImageStore.ImageInfo img)
+	{
+		int rotation = (Utils.getJpgRotation(img.image) + 90) % 360;
+		img.rotation = 0;
+		img.bytes = null;
+		if(rotation != 0)
+		{
+			return ProcessorV2.ConvertImageSafe(img.image, rotation / 90, img.image) == 0;
+		}
+		// turned 270 by EXIF: the pixels already stand so
+		try
+		{
+			ExifInterface exif = new ExifInterface(img.image);
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
+			exif.saveAttributes();
+			return true;
+		}
+		catch(IOException e)
+		{
+			return false;
+		}
 	}
 	
 	/**

@@ -464,9 +464,9 @@ public class ImageEncrypt {
 	}
 
 	/**
-	 * Decodes the image to a plain file at its own path, rotates it 90 degrees further, and stores
-	 * a 150-scaled JPEG at quality 85 via updateImageBytes. The plain file is deleted whatever the
-	 * outcome.
+	 * Decodes the image to a plain file at its own path, rotates it 90 degrees further, stores it
+	 * back with updateImage and a 150-scaled JPEG at quality 85 via updateImageBytes. The plain file
+	 * is deleted whatever the outcome.
 	 */
 	public static boolean rotateImage(ImageStore.ImageInfo img)
 	{
@@ -556,7 +556,7 @@ public class ImageEncrypt {
 									
 									if(img.bytes != null)
 									{
-										success = updateImageBytes(img.image, img.bytes, img.lastModified);
+										success = updateImage(img.image, image, img.lastModified) && updateImageBytes(img.image, img.bytes, img.lastModified);
 									}
 								}catch(Exception ex) {}
 							}

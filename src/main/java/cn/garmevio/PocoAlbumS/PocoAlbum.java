@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.cloudalbum.service.Cloud;
@@ -23,6 +24,7 @@ public class PocoAlbum extends BaseActivity
 	public static PocoAlbum main;
 	
 	public static final int PAGE_INTRO = 0;
+	public static final int PAGE_PHOTOS = 1;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -123,9 +125,12 @@ public class PocoAlbum extends BaseActivity
 		return -1;
 	}
 	
-	// gap: photos
+	/**
+	 * The home page: all photos by day.
+	 */
 	public void openPhotosPage()
 	{
+		mMainPage.setActivePage(PAGE_PHOTOS, null);
 	}
 	
 	// gap: pages
@@ -214,6 +219,10 @@ public class PocoAlbum extends BaseActivity
 						}
 					});
 					return intro;
+				case PAGE_PHOTOS:
+					PhotosPage photos = new PhotosPage(getContext());
+					photos.loadFiles();
+					return photos;
 			}
 			return null;
 		}

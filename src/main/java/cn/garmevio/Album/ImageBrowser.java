@@ -105,6 +105,21 @@ public class ImageBrowser extends RelativeLayout implements IPage
 			@Override
 			public void onSwitch(ImageStore.ImageInfo img)
 			{
+				mSoundRecorder.stopPlayer();
+				if(mGifView != null)
+				{
+					mGifView.clear();
+					removeView(mGifView);
+					mGifView = null;
+				}
+				if(!img.isEncrypted && img.image.toLowerCase().endsWith(".gif"))
+				{
+					mGifView = new GifView(getContext());
+					mGifView.setScaleType(GifView.SCALE_TYPE_FIXW);
+					mGifView.setShowDimension(Utils.getScreenW(), Utils.getScreenW());
+					mGifView.setGifImage(img.image);
+					addView(mGifView, 1, centered());
+				}
 				showImageInfo();
 			}
 		});
@@ -233,19 +248,11 @@ public class ImageBrowser extends RelativeLayout implements IPage
 	}
 	
 	/**
-	 * Brings the bars, the video button, the GIF and the tags and notes in line with the current
-	 * photo.
+	 * Brings the bars, the video button and the tags and notes in line with the current photo.
 	 */
 	private void showImageInfo()
 	{
 		ImageStore.ImageInfo img = mImageViewer.getCurImage();
-		mSoundRecorder.stopPlayer();
-		if(mGifView != null)
-		{
-			mGifView.clear();
-			removeView(mGifView);
-			mGifView = null;
-		}
 		if(img == null)
 		{
 			return;
@@ -253,16 +260,10 @@ public class ImageBrowser extends RelativeLayout implements IPage
 		mTitle.setText(mImageViewer.getCurSel() + 1 + "/" + mImageViewer.getImages().size());
 		mBtnLike.setButtonImage(img.extraInfo.favorite ? R.drawable.imagebrower_like_btn_press : R.drawable.imagebrower_like_btn_normal, R.drawable.imagebrower_like_btn_press);
 		mBtnPlayVideo.setVisibility(img.isVideo ? View.VISIBLE : View.GONE);
+		// a private photo has no file to hand on; a video and a GIF are not turned
+		mBtnShare.setVisibility(img.isEncrypted ? View.GONE : View.VISIBLE);
 		mBtnBeautify.setVisibility(img.isVideo || img.isEncrypted ? View.GONE : View.VISIBLE);
-		mBtnRotate.setVisibility(img.isVideo ? View.GONE : View.VISIBLE);
-		if(!img.isEncrypted && img.image.toLowerCase().endsWith(".gif"))
-		{
-			mGifView = new GifView(getContext());
-			mGifView.setScaleType(GifView.SCALE_TYPE_FIXW);
-			mGifView.setShowDimension(Utils.getScreenW(), Utils.getScreenW());
-			mGifView.setGifImage(img.image);
-			addView(mGifView, 1, centered());
-		}
+		mBtnRotate.setVisibility(img.isVideo || mGifView != null ? View.GONE : View.VISIBLE);
 		
 		String tags = "";
 		if(img.extraInfo.tags != null)
@@ -496,6 +497,7 @@ public class ImageBrowser extends RelativeLayout implements IPage
 		final EditText edit = new EditText(getContext());
 		edit.setText(img.extraInfo.describe);
 		AlertDialog dlg = new AlertDialog.Builder(getContext()).setTitle("添加文字").setView(edit).create();
+		mDialog = dlg;
 		dlg.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener()
 		{
 			@Override

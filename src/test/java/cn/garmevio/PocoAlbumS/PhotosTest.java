@@ -260,19 +260,19 @@ public class PhotosTest
 		return ((ViewGroup)dialog.findViewById(android.R.id.content)).getChildAt(0);
 	}
 	
-	private static void tap(Object owner, String name) throws Exception
+	static void tap(Object owner, String name) throws Exception
 	{
 		tap((View)field(owner, name));
 	}
 	
 	/** Lists click a while after the touch. */
-	private static void tap(View view) throws Exception
+	static void tap(View view) throws Exception
 	{
 		Launch.tap(view);
 		Launch.settle();
 	}
 	
-	private static Object field(Object owner, String name) throws Exception
+	static Object field(Object owner, String name) throws Exception
 	{
 		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
 		{
@@ -292,7 +292,7 @@ public class PhotosTest
 		}
 	}
 	
-	private static void views(View v, String type, List<View> found)
+	static void views(View v, String type, List<View> found)
 	{
 		if(v.isShown() && v.getClass().getSimpleName().equals(type))
 		{
@@ -319,7 +319,7 @@ public class PhotosTest
 		return texts;
 	}
 	
-	private static View text(View root, String text)
+	static View text(View root, String text)
 	{
 		List<View> views = new ArrayList<View>();
 		views(root, "TextView", views);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
@@ -19,9 +21,12 @@ import cn.garmevio.tjkt.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,6 +55,13 @@ public class StartTest
 		Launch.settle();
 		assertTrue(mainPage(app) instanceof PhotosPage);
 		Launch.screen(app, "3-home");
+		List<View> thumbs = new ArrayList<View>();
+		PhotosTest.views(mainPage(app), "ThumbItem", thumbs);
+		Launch.tap(thumbs.get(0));
+		Activity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		View loading = (View)PhotosTest.field(((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0), "mProgressBar");
+		Launch.until(() -> loading.getVisibility() == View.GONE);
+		Launch.screen(viewer.getWindow().getDecorView(), "8-viewer");
 	}
 	
 	@Test

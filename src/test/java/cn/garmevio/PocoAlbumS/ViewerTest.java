@@ -1,0 +1,214 @@
+package cn.garmevio.PocoAlbumS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.garmevio.Album.ImageBrowser;
+import cn.garmevio.Album.ImageBrowserActivity;
+import cn.garmevio.Album.ImagePage;
+import cn.garmevio.Album.ImageStore;
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.ProGuard.ImageViewer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The image viewer, opened by a tap on a photo of the home page (Launch's photo0-2, newest first),
+ * and the actions of its bars.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ViewerTest
+{
+	private File card;
+	private File photo1;
+	private File photo2;
+	private PocoAlbum app;
+	private ImageBrowser page;
+	private ImageViewer images;
+	
+	@Before
+	public void home() throws Exception
+	{
+		Launch.prepareCard();
+		card = Environment.getExternalStorageDirectory();
+		photo1 = new File(card, "DCIM/Camera/photo1.jpg");
+		photo2 = new File(card, "DCIM/Camera/photo2.jpg");
+		long time = photo2.lastModified();
+		ExifInterface exif = new ExifInterface(photo2.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_270);
+		exif.saveAttributes();
+		photo2.setLastModified(time);
+		app = Launch.start();
+		while(StartTest.mainPage(app) instanceof IntroPage)
+		{
+			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
+		}
+		Launch.settle();
+	}
+	
+	/** A tap on the file's thumbnail on the home page, then the viewer the app starts. */
+	private void open(File file) throws Exception
+	{
+		ImagePage grid = (ImagePage)PhotosTest.field(StartTest.mainPage(app), "mImagePage");
+		List<View> thumbs = new ArrayList<View>();
+		PhotosTest.views(grid, "ThumbItem", thumbs);
+		PhotosTest.tap(thumbs.get(grid.getImages().indexOf(ImageStore.getImage(file.getPath()))));
+		browse();
+	}
+	
+	private void browse() throws Exception
+	{
+		ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		page = (ImageBrowser)((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0);
+		images = (ImageViewer)PhotosTest.field(page, "mImageViewer");
+		Launch.settle();
+	}
+	
+	/** the dialog open over the viewer, and its content */
+	private Dialog dialog() throws Exception
+	{
+		return (Dialog)PhotosTest.field(page, "mDialog");
+	}
+	
+	private View content() throws Exception
+	{
+		return ((ViewGroup)dialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+	
+	private String title() throws Exception
+	{
+		return ((TextView)PhotosTest.field(page, "mTitle")).getText().toString();
+	}
+	
+	@Test
+	public void opensAtTheTappedPhotoAndSwipesToTheNext() throws Exception
+	{
+		open(photo1);
+		assertEquals(photo1.getPath(), images.getCurImage().image);
+		assertEquals("2/3", title());
+		assertEquals(640, images.getCurBitmap().getWidth());
+		long t = SystemClock.uptimeMillis();
+		images.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+		images.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
+		images.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		Launch.settle();
+		assertEquals(photo2.getPath(), images.getCurImage().image);
+		assertEquals("3/3", title());
+		assertEquals(480, images.getCurBitmap().getWidth());
+	}
+	
+	@Test
+	public void likeTagsTextAndVoiceNoteAreStored() throws Exception
+	{
+		open(photo1);
+		PhotosTest.tap(page, "mBtnLike");
+		PhotosTest.tap(page, "mBtnTags");
+		PhotosTest.tap(PhotosTest.text(dialog().getWindow().getDecorView(), "美食"));
+		PhotosTest.tap(content(), "mbtnOK");
+		PhotosTest.tap(page, "mBtnMore");
+		PhotosTest.tap(page, "mBtnText");
+		AlertDialog text = (AlertDialog)dialog();
+		List<View> edits = new ArrayList<View>();
+		PhotosTest.views(text.getWindow().getDecorView(), "EditText", edits);
+		((EditText)edits.get(0)).setText("生日");
+		text.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PhotosTest.tap(page, "mBtnMore");
+		PhotosTest.tap(page, "mBtnSound");
+		View record = ((ViewGroup)content()).getChildAt(1);
+		PhotosTest.tap(record);
+		PhotosTest.tap(record);
+		
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(card + "/Poco/Extras/extras.db", null, SQLiteDatabase.OPEN_READONLY);
+		Cursor row = db.rawQuery("SELECT favorite, tags, describe, sound FROM extras WHERE file=?", new String[]{"/DCIM/Camera/photo1.jpg"});
+		assertTrue(row.moveToFirst());
+		assertEquals("1", row.getString(0));
+		assertEquals("美食,", row.getString(1));
+		assertEquals("生日", row.getString(2));
+		assertEquals(card + "/Poco/Extras/Sounds/" + Utils.md5sum(photo1.getPath()) + ".3gp", row.getString(3));
+		row.close();
+		db.close();
+		assertEquals("美食", ((TextView)PhotosTest.field(page, "mTagsText")).getText().toString());
+		assertEquals("生日", ((TextView)PhotosTest.field(page, "mDescText")).getText().toString());
+	}
+	
+	@Test
+	public void deleteRemovesTheFile() throws Exception
+	{
+		open(photo1);
+		PhotosTest.tap(page, "mBtnDel");
+		PhotosTest.tap(content(), "mBtnOk");
+		assertFalse(photo1.exists());
+		assertEquals(photo2.getPath(), images.getCurImage().image);
+		assertEquals("2/2", title());
+	}
+	
+	/**
+	 * photo1 has no EXIF turn, photo2 an EXIF turn of 270: both stand a quarter further, photo2
+	 * without new pixels; a private photo turns inside its store.
+	 */
+	@Test
+	public void rotateTurnsThePhoto() throws Exception
+	{
+		open(photo1);
+		rotate();
+		assertEquals(480, bounds(photo1.getPath()).outWidth);
+		assertEquals(480, images.getCurBitmap().getWidth());
+		images.setSel(2);
+		rotate();
+		assertEquals(640, bounds(photo2.getPath()).outWidth);
+		assertEquals(0, Utils.getJpgRotation(photo2.getPath()));
+		
+		ImageStore.ImageInfo img = ImageStore.getImage(photo1.getPath());
+		img.selected = true;
+		ImageStore.encryptSelImgs(app, null);
+		app.openImageBrowser(new ImageStore.ImageInfo[]{img}, 0);
+		browse();
+		assertEquals(480, images.getCurBitmap().getWidth());
+		rotate();
+		byte[] bytes = ImageEncrypt.decodeImageAsBytes(img.image);
+		assertEquals(640, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+	}
+	
+	private void rotate() throws Exception
+	{
+		PhotosTest.tap(page, "mBtnMore");
+		PhotosTest.tap(page, "mBtnRotate");
+		Launch.until(() -> ((View)PhotosTest.field(page, "mProgressBar")).getVisibility() == View.GONE);
+	}
+	
+	private static BitmapFactory.Options bounds(String file)
+	{
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file, opts);
+		return opts;
+	}
+}

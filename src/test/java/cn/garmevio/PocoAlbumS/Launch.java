@@ -17,6 +17,7 @@ import android.view.Window;
 
 import cn.garmevio.Album.ExtraInfoDatabase;
 import cn.garmevio.Album.ImageStore;
+import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
 
 import com.android.providers.media.MediaProvider;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import servers.GeocodingServer;
+import servers.MailServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -55,7 +58,10 @@ public class Launch
 	public static final long DAY = 24L * 3600 * 1000;
 	
 	public static File releases;
+	/** where the mail replacement keeps the mails it is asked to send */
+	public static File mails;
 	public static StatisticsServer statistics;
+	public static GeocodingServer geocoding;
 	private static Application sServicesApp;
 	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
 	
@@ -105,6 +111,7 @@ public class Launch
 		ImageStore.clearCache();
 		ExtraInfoDatabase.close();
 		ExtraInfoDatabase.clearCache();
+		SitePage.clearGlobalCache();
 		Field sdcard = ExtraInfoDatabase.class.getDeclaredField("mSdcard");
 		sdcard.setAccessible(true);
 		sdcard.set(null, null);
@@ -194,6 +201,10 @@ public class Launch
 			System.setProperty("stat.url", statistics.start());
 			releases = Files.createTempDirectory("releases").toFile();
 			System.setProperty("update.url", new UpdateServer(releases).start());
+			geocoding = new GeocodingServer();
+			System.setProperty("geocode.url", geocoding.start());
+			mails = new File(System.getProperty("mails.dir", "target/mails"));
+			System.setProperty("mail.url", new MailServer(mails).start());
 		}
 	}
 	

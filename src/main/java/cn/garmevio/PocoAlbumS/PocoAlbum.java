@@ -1,10 +1,12 @@
 package cn.garmevio.PocoAlbumS;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.AlbumPhotosPage;
 import cn.garmevio.AlbumPages.AlbumsPage;
@@ -264,14 +266,18 @@ public class PocoAlbum extends BaseActivity
 		}
 	}
 	
-	// gap: viewer
 	public void openImageBrowser(ImageStore.ImageInfo[] imgs, int sel)
 	{
+		openImageBrowser(imgs, sel, false);
 	}
 	
-	// gap: viewer
 	public void openImageBrowser(ImageStore.ImageInfo[] imgs, int sel, boolean cloud)
 	{
+		ImageBrowserActivity.sImages = imgs;
+		Intent intent = new Intent(this, ImageBrowserActivity.class);
+		intent.putExtra("sel", sel);
+		intent.putExtra("cloud", cloud);
+		startActivity(intent);
 	}
 	
 	/**

@@ -17,12 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.CloudDiskPortalPage;
 import cn.garmevio.cloudalbum.BackingUpPage;
 import cn.garmevio.cloudalbum.CloudImagePage;
 import cn.garmevio.cloudalbum.CloudPage;
 import cn.garmevio.cloudalbum.WaitingBackupPage;
+import cn.garmevio.ProGuard.ImageViewer;
 import cn.garmevio.cloudalbum.service.CloudDatabase;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -134,6 +137,25 @@ public class CloudTest
 		assertEquals(1, new File(disk, "xml").list().length);
 		assertEquals(1, CloudDatabase.getImages(1).size());
 		assertTrue(photo0.exists() && photo2.exists());
+	}
+	
+	@Test
+	public void cloudViewerShowsACloudPhotoAndDeletesIt() throws Exception
+	{
+		backUp(photo2);
+		select(photo2);
+		ImageStore.deleteSelImgs(app, null);
+		wifi(true);
+		Launch.tap(views(page(), "ThumbItem").get(0));
+		ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Object browser = field(viewer, "mPage");
+		Launch.until(() -> ((ImageViewer)field(browser, "mImageViewer")).getCurBitmap() != null);
+		Launch.screen(viewer.getWindow().getDecorView(), "cloud-5-viewer");
+		((View)field(browser, "mBtnDel")).performClick();
+		((View)field(content(), "mBtnOk")).performClick();
+		Launch.until(() -> viewer.isFinishing());
+		assertFalse(new File(disk, "DCIM/Camera/photo2.jpg").exists());
+		assertEquals(0, CloudDatabase.getImages(1).size());
 	}
 	
 	@Test

@@ -1,23 +1,33 @@
 package cn.garmevio.PocoAlbumS;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.AlbumPhotosPage;
 import cn.garmevio.AlbumPages.AlbumsPage;
 import cn.garmevio.AlbumPages.FavoritePhotosPage;
+import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.AlbumPages.TagsGroupPage;
+import cn.garmevio.AlbumPages.EncryptPhotosPage;
+import cn.garmevio.AlbumPages.PhotosPage;
+import cn.garmevio.ImageEncrypt.ImageEncrypt;
+import cn.garmevio.PswSetting.PasswordPage;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
+import cn.garmevio.cloudalbum.CloudPage;
 import cn.garmevio.cloudalbum.service.Cloud;
+import cn.garmevio.puzzles.PuzzlesPage;
 import cn.garmevio.tjkt.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The launcher activity: shows one main page at a time and pops pages up over it.
@@ -33,6 +43,8 @@ public class PocoAlbum extends BaseActivity
 	public static final int PAGE_TAGS = 4;
 	public static final int PAGE_ALBUM_PHOTOS = 5;
 	public static final int PAGE_SITE = 6;
+	public static final int PAGE_ENCRYPT = 7;
+	public static final int PAGE_CLOUD = 10;
 	public static final int PAGE_PUZZLES = 11;
 	
 	private static final int MENU_SETTING = 1;
@@ -57,6 +69,7 @@ public class PocoAlbum extends BaseActivity
 		{
 			PLog.out("readConfig " + e);
 		}
+		Cloud.init(this);
 		Cloud.setAutoBackup("autoSync".equals(Configure.getStrwifiSync()));
 		TongJi.init_TongJi(this);
 		TongJi.iamlive();
@@ -127,10 +140,12 @@ public class PocoAlbum extends BaseActivity
 		return mMainPage;
 	}
 	
-	// gap: puzzles
+	/**
+	 * The mode on top of the main page stack, the page shown.
+	 */
 	public int getLastPage()
 	{
-		return -1;
+		return mMainPage.getCurrentPage();
 	}
 	
 	/**
@@ -189,34 +204,110 @@ public class PocoAlbum extends BaseActivity
 		mMainPage.setActivePage(PAGE_SITE, null);
 	}
 	
-	// gap: private
+	/**
+	 * The private album, behind the pattern password: a first password is set, or the password
+	 * asked for once per run (cancel returns to all photos).
+	 */
 	public void openEncryptPage()
 	{
+		if(ImageEncrypt.isPasswordEmpty())
+		{
+			setPassword(null, "请先设置私密相册的密码，设置完成后，只有输入密码才能看到私密相册的照片。", new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					openEncryptPage();
+				}
+			}, true);
+		}
+		else if(!ImageEncrypt.isVerified())
+		{
+			checkPassword(new CheckPasswordCallback()
+			{
+				@Override
+				public void onVerifyOK(String password)
+				{
+					openEncryptPage();
+				}
+			}, new PasswordPage.OnCancelListener()
+			{
+				@Override
+				public void onCancel()
+				{
+					openPhotosPage();
+				}
+			}, "请先输入密码，只有输入密码才能看到私密相册的照片", true);
+		}
+		else
+		{
+			mMainPage.setActivePage(PAGE_ENCRYPT, null);
+		}
 	}
 	
-	// gap: cloud
+	/**
+	 * The cloud album, or its login portal while no cloud is chosen.
+	 */
 	public void openCloudPage()
 	{
+		mMainPage.setActivePage(PAGE_CLOUD, null);
 	}
 	
-	// gap: cloud
+	/**
+	 * Backs the images up and shows the progress, or the login portal while no cloud is chosen.
+	 */
 	public void uploadImage(ImageStore.ImageInfo[] imgs)
 	{
+		CloudPage cloud = (CloudPage)mMainPage.setActivePage(PAGE_CLOUD, null);
+		if(Configure.getSelectedCloud() != -1)
+		{
+			Cloud.uploadImage(new ArrayList<ImageStore.ImageInfo>(Arrays.asList(imgs)));
+			cloud.openBackingPage();
+		}
 	}
 	
-	// gap: viewer
 	public void openImageBrowser(ImageStore.ImageInfo[] imgs, int sel)
 	{
+		openImageBrowser(imgs, sel, false);
 	}
 	
-	// gap: viewer
 	public void openImageBrowser(ImageStore.ImageInfo[] imgs, int sel, boolean cloud)
 	{
+		ImageBrowserActivity.sImages = imgs;
+		Intent intent = new Intent(this, ImageBrowserActivity.class);
+		intent.putExtra("sel", sel);
+		intent.putExtra("cloud", cloud);
+		startActivity(intent);
 	}
 	
-	// gap: puzzles
+	/**
+	 * Lets the user pick 2 to 8 photos, then opens the puzzles page on them; the picked ImageInfos
+	 * are its stored params.
+	 */
 	public void puzzles()
 	{
+		final PhotoPickerPage picker = new PhotoPickerPage(this);
+		picker.setMode(2);
+		picker.setChooseMaxNumber(8);
+		picker.setChooseMinNumber(2);
+		picker.setOnChooseListener(new PhotoPickerPage.OnChooseImageListener()
+		{
+			@Override
+			public void onChoose(String[] paths)
+			{
+				RotationImg[] imgs = new RotationImg[paths.length];
+				for(int i = 0; i < paths.length; i++)
+				{
+					imgs[i] = new RotationImg();
+					imgs[i].pic = paths[i];
+					imgs[i].rotation = Utils.getJpgRotation(paths[i]);
+				}
+				Object[] params = new Object[]{picker.getSelImgs()};
+				closeAllPopupPage();
+				((PuzzlesPage)mMainPage.setActivePage(PAGE_PUZZLES, params)).SetImgInfos(imgs);
+			}
+		});
+		popupPage(picker);
 	}
 	
 	/**
@@ -246,6 +337,8 @@ public class PocoAlbum extends BaseActivity
 						}
 					});
 					return intro;
+				case PAGE_PUZZLES:
+					return new PuzzlesPage(getContext());
 				case PAGE_PHOTOS:
 					PhotosPage photos = new PhotosPage(getContext());
 					photos.loadFiles();
@@ -280,6 +373,19 @@ public class PocoAlbum extends BaseActivity
 					});
 					sites.loadSites();
 					return sites;
+				case PAGE_ENCRYPT:
+					EncryptPhotosPage encrypt = new EncryptPhotosPage(getContext());
+					// The store's own ImageInfos of the private images, so that selecting them works.
+					encrypt.setImages(ImageStore.getImages(getContext(), null, true, 0));
+					return encrypt;
+				case PAGE_CLOUD:
+					CloudPage cloud = new CloudPage(getContext());
+					// onStart shows the login page when no cloud is chosen
+					if(!cloud.onStart())
+					{
+						cloud.openCloudPage();
+					}
+					return cloud;
 			}
 			return null;
 		}

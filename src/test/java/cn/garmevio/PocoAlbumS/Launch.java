@@ -7,10 +7,13 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -26,6 +29,9 @@ import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
 import cn.garmevio.cloudalbum.JinShanCloudDisk;
 import cn.sybedor.android.openapi.AuthActivity;
+import cn.garmevio.cloudalbum.service.CloudDatabase;
+import cn.garmevio.cloudalbum.service.DownloadClient;
+import cn.garmevio.cloudalbum.service.UploadClient;
 
 import com.android.providers.media.MediaProvider;
 
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import servers.OpenApiServer;
 import servers.GeocodingServer;
+import servers.MailServer;
 import servers.StatisticsServer;
 import servers.UpdateServer;
 
@@ -67,6 +74,8 @@ public class Launch
 	public static final long DAY = 24L * 3600 * 1000;
 	
 	public static File releases;
+	/** where the mail replacement keeps the mails it is asked to send */
+	public static File mails;
 	public static StatisticsServer statistics;
 	public static OpenApiServer openApi;
 	private static String openApiHost;
@@ -121,9 +130,20 @@ public class Launch
 		ExtraInfoDatabase.close();
 		ExtraInfoDatabase.clearCache();
 		SitePage.clearGlobalCache();
-		Field sdcard = ExtraInfoDatabase.class.getDeclaredField("mSdcard");
-		sdcard.setAccessible(true);
-		sdcard.set(null, null);
+		forget(ExtraInfoDatabase.class, "mSdcard");
+		CloudDatabase.close();
+		CloudDatabase.clearCache();
+		forget(CloudDatabase.class, "mSdcard");
+		// and the services that the last test's app bound
+		forget(UploadClient.class, "sUploadService");
+		forget(DownloadClient.class, "sDownloadService");
+	}
+	
+	private static void forget(Class<?> type, String name) throws Exception
+	{
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 	
 	/**
@@ -169,6 +189,7 @@ public class Launch
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		servers();
 		install();
+		bindings();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<PocoAlbum> controller = Robolectric.buildActivity(PocoAlbum.class, intent).setup();
 		idle();
@@ -227,6 +248,8 @@ public class Launch
 			openApi.addApp(JinShanCloudDisk.APP_KEY, JinShanCloudDisk.APP_SECRET);
 			geocoding = new GeocodingServer();
 			System.setProperty("geocode.url", geocoding.start());
+			mails = new File(System.getProperty("mails.dir", "target/mails"));
+			System.setProperty("mail.url", new MailServer(mails).start());
 		}
 		// each Robolectric sandbox has servers of its own, and the SDK reads these when it first
 		// runs in the sandbox
@@ -254,10 +277,27 @@ public class Launch
 	}
 	
 	/**
-	 * The host's part for services (PLAN.md): creates the service a startService names (once while
-	 * it runs) and hands it the start command; destroys it when it stops itself or is stopped.
+	 * The host's part for binding (PLAN.md): a bind to a service of the manifest gets the binder of
+	 * the real service, which the first call through it creates (unless a start did).
 	 */
-	private static void services()
+	private static void bindings() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		for(ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services)
+		{
+			final Intent intent = new Intent().setClassName(app, info.name);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new Binder()
+			{
+				@Override
+				public IInterface queryLocalInterface(String descriptor)
+				{
+					return service(intent).get().onBind(intent).queryLocalInterface(descriptor);
+				}
+			});
+		}
+	}
+	
+	private static void forgetLastApp()
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		if(app != sServicesApp)
@@ -265,25 +305,43 @@ public class Launch
 			sServicesApp = app;
 			sServices.clear();
 		}
-		ShadowApplication host = shadowOf(app);
+	}
+	
+	/**
+	 * The service of the intent's class, created once while it runs.
+	 */
+	private static ServiceController<?> service(Intent intent)
+	{
+		forgetLastApp();
+		String name = intent.getComponent().getClassName();
+		ServiceController<?> service = sServices.get(name);
+		if(service == null)
+		{
+			try
+			{
+				service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
+			}
+			catch(ClassNotFoundException e)
+			{
+				throw new RuntimeException(e);
+			}
+			sServices.put(name, service);
+		}
+		return service;
+	}
+	
+	/**
+	 * The host's part for services (PLAN.md): creates the service a startService names (once while
+	 * it runs) and hands it the start command; destroys it when it stops itself or is stopped.
+	 */
+	private static void services()
+	{
+		forgetLastApp();
+		ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
 		Intent intent;
 		while((intent = host.getNextStartedService()) != null)
 		{
-			String name = intent.getComponent().getClassName();
-			ServiceController<?> service = sServices.get(name);
-			if(service == null)
-			{
-				try
-				{
-					service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create();
-				}
-				catch(ClassNotFoundException e)
-				{
-					throw new RuntimeException(e);
-				}
-				sServices.put(name, service);
-			}
-			service.withIntent(intent).startCommand(0, 1);
+			service(intent).withIntent(intent).startCommand(0, 1);
 		}
 		while((intent = host.getNextStoppedService()) != null)
 		{

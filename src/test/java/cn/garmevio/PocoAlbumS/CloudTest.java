@@ -173,6 +173,69 @@ public class CloudTest
 		assertEquals(3, new File(disk, "DCIM/Camera").list().length);
 	}
 	
+	@Test
+	public void jinshanLoginBacksUpAPhotoAndListsIt() throws Exception
+	{
+		jinshan();
+		Launch.screen(app, "jinshan-2-empty");
+		File jinshan = Launch.openApi.folder("me@example.com", "app_folder");
+		select(photo0);
+		app.uploadImage(ImageStore.getSelImgs());
+		Launch.until(() -> CloudDatabase.getImages(2).size() == 1);
+		assertArrayEquals(Files.readAllBytes(photo0.toPath()), Files.readAllBytes(new File(jinshan, "DCIM/Camera/photo0.jpg").toPath()));
+		assertTrue(new File(jinshan, "xml/photo0.xml").isFile());
+		CloudDatabase.clear();
+		((CloudPage)StartTest.mainPage(app)).openCloudPage();
+		Launch.until(() -> views(page(), "ThumbItem").size() == 1);
+		assertTrue(texts(page()).contains("金山云相册(1)"));
+		Launch.screen(app, "jinshan-3-album");
+	}
+	
+	@Test
+	public void jinshanPhotoDownloadsAndIsDeleted() throws Exception
+	{
+		jinshan();
+		File jinshan = Launch.openApi.folder("me@example.com", "app_folder");
+		byte[] photo = Files.readAllBytes(photo1.toPath());
+		select(photo1);
+		app.uploadImage(ImageStore.getSelImgs());
+		Launch.until(() -> CloudDatabase.getImages(2).size() == 1);
+		ImageStore.deleteSelImgs(app, null);
+		((CloudPage)StartTest.mainPage(app)).openCloudPage();
+		Launch.until(() -> views(page(), "ThumbItem").size() == 1);
+		wifi(true);
+		views(page(), "ThumbItem").get(0).performLongClick();
+		Launch.settle();
+		tap(page(), "downloadBtn");
+		Launch.until(() -> photo1.exists() && photo1.length() == photo.length);
+		views(page(), "ThumbItem").get(0).performLongClick();
+		Launch.settle();
+		tap(page(), "mDeleteBtn");
+		tap(content(), "mBtnOk");
+		Launch.until(() -> views(page(), "ThumbItem").size() == 0);
+		assertEquals(0, new File(jinshan, "DCIM/Camera").list().length);
+		assertEquals(0, new File(jinshan, "xml").list().length);
+	}
+	
+	/**
+	 * Logs in to Jinshan through the portal and the SDK's login, with an account the open
+	 * platform's replacement has.
+	 */
+	private void jinshan() throws Exception
+	{
+		home();
+		Launch.openApi.addAccount("me@example.com", "secret1");
+		app.openCloudPage();
+		Launch.settle();
+		tap(page(), "mJinshanLogin");
+		Launch.until(() -> shadowOf(app).peekNextStartedActivityForResult() != null);
+		Launch.signIn(app, "me@example.com", "secret1", "jinshan-1");
+		Launch.until(() -> page() instanceof CloudImagePage);
+		Launch.settle();
+		assertEquals(2, Configure.getSelectedCloud());
+		assertEquals("me@example.com", Configure.getCloudAccountName());
+	}
+	
 	private void home() throws Exception
 	{
 		app = Launch.start();

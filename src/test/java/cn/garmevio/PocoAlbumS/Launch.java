@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.OpenApiServer;
@@ -385,8 +386,12 @@ public class Launch
 		return endAuth(host, controller);
 	}
 	
+	/**
+	 * Starts the AuthActivity the host asked for, in front of the host.
+	 */
 	public static ActivityController<AuthActivity> startAuth(Activity host)
 	{
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(host);
 		ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class,
 				shadowOf(host).peekNextStartedActivityForResult().intent).setup();
 		idle();
@@ -395,7 +400,8 @@ public class Launch
 	
 	/**
 	 * Once the login is done (its progress gone), brings the token it hands on to the AuthActivity
-	 * on top, and the AuthActivity's result back to the host. Returns the AuthActivity.
+	 * on top, and the AuthActivity's result back to the host, which is on top again. Returns the
+	 * AuthActivity.
 	 */
 	public static AuthActivity endAuth(Activity host, ActivityController<AuthActivity> controller) throws Exception
 	{
@@ -409,6 +415,7 @@ public class Launch
 		}
 		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
 		shadowOf(host).receiveResult(started.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(host);
 		idle();
 		return auth;
 	}

@@ -9,6 +9,9 @@ import cn.garmevio.Album.ImageStore.ImageInfo;
 import cn.garmevio.PocoAlbumS.ImageInfoXml;
 import cn.garmevio.PocoAlbumS.Utils;
 import cn.garmevio.cloudalbum.BaiduCloudDisk;
+import cn.garmevio.cloudalbum.JinShanCloudDisk;
+import cn.sybedor.android.openapi.SybedorAPI;
+import cn.sybedor.android.sdk.model.SybedorFile;
 
 import com.baidu.pcs.BaiduPCSActionInfo.PCSCommonFileInfo;
 import com.baidu.pcs.BaiduPCSActionInfo.PCSFileInfoResponse;
@@ -82,6 +85,19 @@ public class CloudAPI {
 			record.cloudInfo.infoXml = info.info.path;
 			record.cloudInfo.infoXmlId = String.valueOf(info.info.fsId);
 			record.cloudInfo.uptime = image.info.mtime;
+		} else if (sCloudServer == 2) {
+			try {
+				SybedorAPI api = jinshanApi(context);
+				SybedorFile image = api.upload(new File(img.image), img.image.substring(sdcard.length() - 1), null);
+				SybedorFile info = api.upload(new File(xml), JinShanCloudDisk.CLOUD_XML_DIR + new File(xml).getName(), null);
+				record.cloudInfo.img = image.path;
+				record.cloudInfo.imgId = image.rev;
+				record.cloudInfo.infoXml = info.path;
+				record.cloudInfo.infoXmlId = info.rev;
+				record.cloudInfo.uptime = image.modified;
+			} catch (Exception e) {
+				return false;
+			}
 		} else {
 			return false;
 		}
@@ -96,6 +112,12 @@ public class CloudAPI {
 		file.getParentFile().mkdirs();
 		if (sCloudServer == 1) {
 			if (baiduClient().downloadFile(img.cloudInfo.img, img.image).errorCode != 0) {
+				return false;
+			}
+		} else if (sCloudServer == 2) {
+			try {
+				jinshanApi(context).download(img.image, img.cloudInfo.img, null, false, null);
+			} catch (Exception e) {
 				return false;
 			}
 		} else {
@@ -113,6 +135,18 @@ public class CloudAPI {
 	public static boolean deleteImage(ImageInfo img, Context context) {
 		if (sCloudServer == 1) {
 			return baiduClient().deleteFiles(Arrays.asList(img.cloudInfo.img, img.cloudInfo.infoXml)).errorCode == 0;
+		}
+		if (sCloudServer == 2) {
+			try {
+				SybedorAPI api = jinshanApi(context);
+				api.delete(img.cloudInfo.img, false);
+				if (img.cloudInfo.infoXml != null) {
+					api.delete(img.cloudInfo.infoXml, false);
+				}
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
 		}
 		return false;
 	}
@@ -154,7 +188,54 @@ public class CloudAPI {
 			}
 			return imgs;
 		}
+		if (sCloudServer == 2) {
+			ArrayList<SybedorFile> files = new ArrayList<SybedorFile>();
+			try {
+				listJinshan(jinshanApi(context), "/", files);
+			} catch (Exception e) {
+				return null;
+			}
+			HashMap<String, SybedorFile> xmls = new HashMap<String, SybedorFile>();
+			for (SybedorFile file : files) {
+				xmls.put(file.path, file);
+			}
+			JinShanCloudDisk disk = JinShanCloudDisk.newInstance();
+			for (SybedorFile file : files) {
+				if (!file.path.endsWith(".xml")) {
+					ImageInfo img = new ImageInfo();
+					img.isCloud = true;
+					img.image = disk.covertCloudPathToLocalPath(file.path);
+					img.fileSize = file.size;
+					img.cloudInfo.server = 2;
+					img.cloudInfo.img = file.path;
+					img.cloudInfo.imgId = file.rev;
+					img.cloudInfo.uptime = file.modified;
+					SybedorFile xml = xmls.get(JinShanCloudDisk.CLOUD_XML_DIR + disk.getFileName(file.path).split("[.]")[0] + ".xml");
+					if (xml != null) {
+						img.cloudInfo.infoXml = xml.path;
+						img.cloudInfo.infoXmlId = xml.rev;
+					}
+					imgs.add(img);
+				}
+			}
+			return imgs;
+		}
 		return null;
+	}
+
+	private static SybedorAPI jinshanApi(Context context) {
+		return JinShanCloudDisk.api(context, sJinshanToken, sJinshanSecret);
+	}
+
+	/** Adds the files under dir, sub-folders walked. */
+	private static void listJinshan(SybedorAPI api, String dir, ArrayList<SybedorFile> files) throws Exception {
+		for (SybedorFile file : api.metadata(dir).contents) {
+			if (file.isDir) {
+				listJinshan(api, file.path, files);
+			} else {
+				files.add(file);
+			}
+		}
 	}
 
 	/** Adds the files under dir, sub-folders walked; false when a listing failed. */

@@ -1,5 +1,7 @@
 package cn.garmevio.Album;
 
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +21,8 @@ import cn.garmevio.PocoAlbumS.Launch;
 import com.android.providers.media.MediaProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,26 +111,10 @@ public class AppsTest
 	private static ImageStore.ImageInfo tapPhoto(PhotoPickerActivity picker) throws Exception
 	{
 		final ImagePage grid = (ImagePage)field(field(picker, "mPage"), "mImagePage");
-		final List<View> thumbs = new ArrayList<View>();
-		Launch.until(() -> {
-			views(grid, thumbs);
-			return thumbs.size() > 0;
-		});
-		Launch.tap(thumbs.get(0));
+		Launch.until(() -> views(grid, "ThumbItem").size() > 0);
+		Launch.tap(views(grid, "ThumbItem").get(0));
 		Launch.settle();
 		return grid.getImages().get(0);
-	}
-	
-	private static void views(View v, List<View> found)
-	{
-		if(v.isShown() && v.getClass().getSimpleName().equals("ThumbItem"))
-		{
-			found.add(v);
-		}
-		for(int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++)
-		{
-			views(((ViewGroup)v).getChildAt(i), found);
-		}
 	}
 	
 	/** as another app asks for it: the mode a string of its own, not the page's constant */
@@ -142,25 +125,5 @@ public class AppsTest
 		SelectAlbumActivity chooser = Robolectric.buildActivity(SelectAlbumActivity.class, intent).setup().get();
 		Launch.idle();
 		return chooser;
-	}
-	
-	private static Object field(Object owner, String name) throws Exception
-	{
-		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			}
-			catch(NoSuchFieldException e)
-			{
-				if(c.getSuperclass() == null)
-				{
-					throw e;
-				}
-			}
-		}
 	}
 }

@@ -1,5 +1,11 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.content;
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.mainPage;
+import static cn.garmevio.PocoAlbumS.Launch.tap;
+import static cn.garmevio.PocoAlbumS.Launch.texts;
+import static cn.garmevio.PocoAlbumS.Launch.views;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +21,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImageStore;
@@ -23,14 +28,11 @@ import cn.garmevio.AlbumPages.CloudDiskPortalPage;
 import cn.garmevio.cloudalbum.BackingUpPage;
 import cn.garmevio.cloudalbum.CloudImagePage;
 import cn.garmevio.cloudalbum.CloudPage;
-import cn.garmevio.cloudalbum.WaitingBackupPage;
 import cn.garmevio.ProGuard.ImageViewer;
 import cn.garmevio.cloudalbum.service.CloudDatabase;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -71,9 +72,9 @@ public class CloudTest
 	@Test
 	public void loginThroughThePortalOpensTheEmptyCloudAlbum() throws Exception
 	{
-		home();
-		tap(StartTest.mainPage(app), "mBtnSwitch");
-		tap(StartTest.mainPage(app), "mCloudBtn");
+		app = Launch.home();
+		tap(mainPage(app), "mBtnSwitch");
+		tap(mainPage(app), "mCloudBtn");
 		assertTrue(page() instanceof CloudDiskPortalPage);
 		Launch.screen(app, "cloud-1-portal");
 		tap(page(), "mBaiduyunLogin");
@@ -164,7 +165,7 @@ public class CloudTest
 		Configure.setSelectedCloud(1);
 		Configure.setBaiduyunToken("token");
 		Configure.setStrWifiSync("autoSync");
-		home();
+		app = Launch.home();
 		Launch.settle();
 		assertFalse(disk.exists());
 		wifi(true);
@@ -185,7 +186,7 @@ public class CloudTest
 		assertArrayEquals(Files.readAllBytes(photo0.toPath()), Files.readAllBytes(new File(jinshan, "DCIM/Camera/photo0.jpg").toPath()));
 		assertTrue(new File(jinshan, "xml/photo0.xml").isFile());
 		CloudDatabase.clear();
-		((CloudPage)StartTest.mainPage(app)).openCloudPage();
+		((CloudPage)mainPage(app)).openCloudPage();
 		Launch.until(() -> views(page(), "ThumbItem").size() == 1);
 		assertTrue(texts(page()).contains("金山云相册(1)"));
 		Launch.screen(app, "jinshan-3-album");
@@ -201,7 +202,7 @@ public class CloudTest
 		app.uploadImage(ImageStore.getSelImgs());
 		Launch.until(() -> CloudDatabase.getImages(2).size() == 1);
 		ImageStore.deleteSelImgs(app, null);
-		((CloudPage)StartTest.mainPage(app)).openCloudPage();
+		((CloudPage)mainPage(app)).openCloudPage();
 		Launch.until(() -> views(page(), "ThumbItem").size() == 1);
 		wifi(true);
 		views(page(), "ThumbItem").get(0).performLongClick();
@@ -223,7 +224,7 @@ public class CloudTest
 	 */
 	private void jinshan() throws Exception
 	{
-		home();
+		app = Launch.home();
 		Launch.openApi.addAccount("me@example.com", "secret1");
 		app.openCloudPage();
 		Launch.settle();
@@ -236,19 +237,9 @@ public class CloudTest
 		assertEquals("me@example.com", Configure.getCloudAccountName());
 	}
 	
-	private void home() throws Exception
-	{
-		app = Launch.start();
-		while(StartTest.mainPage(app) instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
-		}
-		Launch.settle();
-	}
-	
 	private void login() throws Exception
 	{
-		home();
+		app = Launch.home();
 		app.openCloudPage();
 		Launch.settle();
 		tap(page(), "mBaiduyunLogin");
@@ -265,7 +256,7 @@ public class CloudTest
 		select(photos);
 		app.uploadImage(ImageStore.getSelImgs());
 		Launch.until(() -> CloudDatabase.getImages(1).size() == photos.length);
-		((CloudPage)StartTest.mainPage(app)).openCloudPage();
+		((CloudPage)mainPage(app)).openCloudPage();
 		Launch.until(() -> views(page(), "ThumbItem").size() == photos.length);
 	}
 	
@@ -281,7 +272,7 @@ public class CloudTest
 	/** The page the cloud page shows. */
 	private View page()
 	{
-		return ((ViewGroup)StartTest.mainPage(app)).getChildAt(0);
+		return ((ViewGroup)mainPage(app)).getChildAt(0);
 	}
 	
 	private void wifi(boolean on)
@@ -289,60 +280,5 @@ public class CloudTest
 		ConnectivityManager net = (ConnectivityManager)app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 			on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-	}
-	
-	private static Object content()
-	{
-		return ((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-	}
-	
-	private static void tap(Object owner, String name) throws Exception
-	{
-		Launch.tap((View)field(owner, name));
-		Launch.settle();
-	}
-	
-	private static Object field(Object owner, String name) throws Exception
-	{
-		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			}
-			catch(NoSuchFieldException e)
-			{
-				if(c.getSuperclass() == null)
-				{
-					throw e;
-				}
-			}
-		}
-	}
-	
-	private static List<View> views(View root, String type)
-	{
-		List<View> found = new ArrayList<View>();
-		if(root.isShown() && root.getClass().getSimpleName().equals(type))
-		{
-			found.add(root);
-		}
-		for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup)root).getChildCount(); i++)
-		{
-			found.addAll(views(((ViewGroup)root).getChildAt(i), type));
-		}
-		return found;
-	}
-	
-	private static List<String> texts(View root)
-	{
-		List<String> texts = new ArrayList<String>();
-		for(View v : views(root, "TextView"))
-		{
-			texts.add(((TextView)v).getText().toString());
-		}
-		return texts;
 	}
 }

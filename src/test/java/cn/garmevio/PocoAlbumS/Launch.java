@@ -24,6 +24,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import cn.garmevio.Album.ExtraInfoDatabase;
+import cn.garmevio.Album.ImagePage;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
@@ -43,7 +44,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -441,6 +444,120 @@ public class Launch
 	}
 	
 	/**
+	 * The shown views under root whose class is the type: by its simple name (ThumbItem), or by
+	 * the end of its name after a dot (ImagePage$ThumbItem).
+	 */
+	public static List<View> views(View root, String type)
+	{
+		List<View> found = new ArrayList<View>();
+		if(root.isShown() && (root.getClass().getSimpleName().equals(type) || root.getClass().getName().endsWith("." + type)))
+		{
+			found.add(root);
+		}
+		for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup)root).getChildCount(); i++)
+		{
+			found.addAll(views(((ViewGroup)root).getChildAt(i), type));
+		}
+		return found;
+	}
+	
+	/** the texts of the shown TextViews under root */
+	public static List<String> texts(View root)
+	{
+		List<String> texts = new ArrayList<String>();
+		for(View v : views(root, "TextView"))
+		{
+			texts.add(((TextView)v).getText().toString());
+		}
+		return texts;
+	}
+	
+	/**
+	 * The shown TextView under root whose text is the text.
+	 */
+	public static View text(View root, String text)
+	{
+		for(View v : views(root, "TextView"))
+		{
+			if(((TextView)v).getText().toString().equals(text))
+			{
+				return v;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+	
+	/** the content view of the latest dialog */
+	public static View content()
+	{
+		return ((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+	
+	/**
+	 * The value of the owner's field of that name, declared in its class or a superclass.
+	 */
+	public static Object field(Object owner, String name) throws Exception
+	{
+		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
+		{
+			try
+			{
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			}
+			catch(NoSuchFieldException e)
+			{
+				if(c.getSuperclass() == null)
+				{
+					throw e;
+				}
+			}
+		}
+	}
+	
+	/** the page PocoAlbum shows, or null */
+	public static View mainPage(PocoAlbum app)
+	{
+		ViewGroup layout = (ViewGroup)app.getPageLayout();
+		return layout.getChildCount() > 0 ? layout.getChildAt(0) : null;
+	}
+	
+	/**
+	 * Starts PocoAlbum (see start) and taps through the intro of a first run to the home page.
+	 */
+	public static PocoAlbum home() throws Exception
+	{
+		PocoAlbum app = start();
+		while(mainPage(app) instanceof IntroPage)
+		{
+			tap(((ViewGroup)mainPage(app)).getChildAt(1));
+		}
+		settle();
+		return app;
+	}
+	
+	/**
+	 * Taps the thumbnails of the files in the grid of the page.
+	 */
+	public static void select(Object page, File... files) throws Exception
+	{
+		ImagePage grid = (ImagePage)field(page, "mImagePage");
+		List<ImageStore.ImageInfo> imgs = grid.getImages();
+		List<View> thumbs = views(grid, "ThumbItem");
+		for(File f : files)
+		{
+			for(int i = 0; i < imgs.size(); i++)
+			{
+				if(imgs.get(i).image.equals(f.getPath()))
+				{
+					tap(thumbs.get(i));
+				}
+			}
+		}
+	}
+	
+	/**
 	 * Runs the main looper until the app's worker threads have posted nothing for a while.
 	 */
 	public static void settle() throws InterruptedException
@@ -478,6 +595,19 @@ public class Launch
 		idle();
 	}
 	
+	/** tap, then settle: lists click a while after the touch */
+	public static void tapAndSettle(View view) throws Exception
+	{
+		tap(view);
+		settle();
+	}
+	
+	/** tapAndSettle on the view in the owner's field of that name */
+	public static void tap(Object owner, String name) throws Exception
+	{
+		tapAndSettle((View)field(owner, name));
+	}
+	
 	/**
 	 * Does what the window does for the menu key: has the activity fill the options menu, then
 	 * chooses the item with the given title.
@@ -511,8 +641,7 @@ public class Launch
 	 */
 	public static File screen(View root, String name) throws Exception
 	{
-		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bmp));
+		Bitmap bmp = draw(root);
 		File dir = new File(System.getProperty("screens.dir", "target/screens"));
 		dir.mkdirs();
 		File file = new File(dir, name + ".png");
@@ -520,5 +649,13 @@ public class Launch
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+	
+	/** what the view shows, in a bitmap of its size */
+	public static Bitmap draw(View view)
+	{
+		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bmp));
+		return bmp;
 	}
 }

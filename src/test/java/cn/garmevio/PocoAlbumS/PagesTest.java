@@ -1,14 +1,19 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.content;
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.mainPage;
+import static cn.garmevio.PocoAlbumS.Launch.tap;
+import static cn.garmevio.PocoAlbumS.Launch.tapAndSettle;
+import static cn.garmevio.PocoAlbumS.Launch.text;
+import static cn.garmevio.PocoAlbumS.Launch.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.garmevio.Album.ExtraInfoDatabase;
@@ -21,7 +26,6 @@ import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.AlbumPages.TagsGroupPage;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,12 +58,7 @@ public class PagesTest
 		photo2 = new File(card, "DCIM/Camera/photo2.jpg");
 		trip0 = Launch.writePhoto(new File(card, "DCIM/Trip/trip0.jpg"), Color.YELLOW, System.currentTimeMillis() - 60000);
 		trip1 = Launch.writePhoto(new File(card, "DCIM/Trip/trip1.jpg"), Color.CYAN, System.currentTimeMillis() - Launch.DAY);
-		app = Launch.start();
-		while(page() instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)page()).getChildAt(1));
-		}
-		Launch.settle();
+		app = Launch.home();
 	}
 	
 	@Test
@@ -68,7 +67,7 @@ public class PagesTest
 		menu("mBtnMore");
 		assertTrue(page() instanceof AlbumsPage);
 		Launch.screen(app, "pages-folders");
-		tap(text(page(), "Trip"));
+		tapAndSettle(text(page(), "Trip"));
 		assertTrue(page() instanceof AlbumPhotosPage);
 		assertEquals(Arrays.asList(trip0, trip1), shown());
 		Launch.screen(app, "pages-folder");
@@ -78,7 +77,7 @@ public class PagesTest
 	public void backReturnsToThePageThatOpenedIt() throws Exception
 	{
 		menu("mBtnMore");
-		tap(text(page(), "Camera"));
+		tapAndSettle(text(page(), "Camera"));
 		tap(page(), "mBackBtn");
 		assertTrue(page() instanceof AlbumsPage);
 		app.onBackPressed();
@@ -121,13 +120,13 @@ public class PagesTest
 		select(photo0, trip0);
 		tap(page(), "mBtnTopMore");
 		tap(page(), "mAddTagsBtn");
-		Dialog tags = ShadowDialog.getLatestDialog();
-		tap(text(tags.getWindow().getDecorView(), "美食"));
-		tap(((ViewGroup)tags.findViewById(android.R.id.content)).getChildAt(0), "mbtnOK");
+		View tags = content();
+		tapAndSettle(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美食"));
+		tap(tags, "mbtnOK");
 		menu("mBtnTags");
 		assertTrue(page() instanceof TagsGroupPage);
 		Launch.screen(app, "pages-tags");
-		tap(text(page(), "美食"));
+		tapAndSettle(text(page(), "美食"));
 		assertEquals(Arrays.asList(photo0, trip0), shown());
 		assertEquals("美食(2)", ((TextView)field(page(), "mTitle")).getText().toString());
 		Launch.screen(app, "pages-tag");
@@ -135,7 +134,7 @@ public class PagesTest
 	
 	private View page()
 	{
-		return StartTest.mainPage(app);
+		return mainPage(app);
 	}
 	
 	/** the entry of the group-by menu that the title opens */
@@ -160,71 +159,10 @@ public class PagesTest
 	{
 		tap(page(), "mOperateBtn");
 		tap(page(), "mMultiOpBtn");
-		List<View> thumbs = new ArrayList<View>();
-		views(page(), "ThumbItem", thumbs);
+		List<View> thumbs = views(page(), "ThumbItem");
 		for(File f : files)
 		{
-			tap(thumbs.get(shown().indexOf(f)));
+			tapAndSettle(thumbs.get(shown().indexOf(f)));
 		}
-	}
-	
-	private static void tap(Object owner, String name) throws Exception
-	{
-		tap((View)field(owner, name));
-	}
-	
-	private static void tap(View view) throws Exception
-	{
-		Launch.tap(view);
-		Launch.settle();
-	}
-	
-	private static Object field(Object owner, String name) throws Exception
-	{
-		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			}
-			catch(NoSuchFieldException e)
-			{
-				if(c.getSuperclass() == null)
-				{
-					throw e;
-				}
-			}
-		}
-	}
-	
-	private static void views(View v, String type, List<View> found)
-	{
-		if(v.isShown() && v.getClass().getSimpleName().equals(type))
-		{
-			found.add(v);
-		}
-		if(v instanceof ViewGroup)
-		{
-			for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			{
-				views(((ViewGroup)v).getChildAt(i), type, found);
-			}
-		}
-	}
-	
-	private static View text(View root, String text)
-	{
-		List<View> views = new ArrayList<View>();
-		views(root, "TextView", views);
-		for(View v : views)
-		{
-			if(((TextView)v).getText().toString().equals(text))
-			{
-				return v;
-			}
-		}
-		throw new AssertionError("no " + text);
 	}
 }

@@ -1,11 +1,16 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.content;
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.tap;
+import static cn.garmevio.PocoAlbumS.Launch.tapAndSettle;
+import static cn.garmevio.PocoAlbumS.Launch.text;
+import static cn.garmevio.PocoAlbumS.Launch.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,11 +20,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.garmevio.Album.ExtraInfoDatabase;
 import cn.garmevio.Album.ImagePage;
@@ -28,7 +31,6 @@ import cn.garmevio.Album.TagsReader;
 import cn.garmevio.AlbumPages.PhotosPage;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -68,13 +70,8 @@ public class PhotosTest
 		photo2 = new File(card, "DCIM/Camera/photo2.jpg");
 		trip0 = Launch.writePhoto(new File(card, "DCIM/Trip/trip0.jpg"), Color.YELLOW, System.currentTimeMillis() - 60000);
 		trip1 = Launch.writePhoto(new File(card, "DCIM/Trip/trip1.jpg"), Color.CYAN, System.currentTimeMillis() - Launch.DAY - 60000);
-		app = Launch.start();
-		while(StartTest.mainPage(app) instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
-		}
-		Launch.settle();
-		page = (PhotosPage)StartTest.mainPage(app);
+		app = Launch.home();
+		page = (PhotosPage)Launch.mainPage(app);
 	}
 	
 	@Test
@@ -116,7 +113,7 @@ public class PhotosTest
 			ImageStore.FolderInfo folder = (ImageStore.FolderInfo)field(field(cells.getChildAt(i), "mItemInfo"), "folderInfo");
 			if(folder.folder.equals("Trip"))
 			{
-				tap(cells.getChildAt(i));
+				tapAndSettle(cells.getChildAt(i));
 			}
 		}
 		tap(albums, "mBtnSelect");
@@ -150,12 +147,12 @@ public class PhotosTest
 		tap(page, "mBtnTopMore");
 		tap(page, "mAddTagsBtn");
 		Object tags = content();
-		tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美食"));
+		tapAndSettle(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美食"));
 		tap(tags, "mbtnOK");
 		select(photo1);
 		tap(page, "mBtnTopMore");
 		tap(page, "mAddTagsBtn");
-		tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "自定义"));
+		tapAndSettle(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "自定义"));
 		Object input = content();
 		((EditText)field(input, "edtext")).setText("海边");
 		tap(input, "mBtnInputLableOk");
@@ -176,7 +173,7 @@ public class PhotosTest
 		select(photo0, trip0);
 		tap(page, "mBtnTopMore");
 		tap(page, "mShareBtn");
-		tap(((ListView)field(content(), "mAppListView")).getChildAt(0));
+		tapAndSettle(((ListView)field(content(), "mAppListView")).getChildAt(0));
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
 		assertEquals(share, sent.getComponent());
@@ -189,7 +186,7 @@ public class PhotosTest
 	{
 		ComponentName camera = register("com.example.camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
 		tap(page, "mCameraBtn");
-		tap(((ListView)field(content(), "mAppListView")).getChildAt(0));
+		tapAndSettle(((ListView)field(content(), "mAppListView")).getChildAt(0));
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, sent.getAction());
 		assertEquals(camera, sent.getComponent());
@@ -202,20 +199,7 @@ public class PhotosTest
 	{
 		tap(page, "mOperateBtn");
 		tap(page, "mMultiOpBtn");
-		ImagePage grid = (ImagePage)field(page, "mImagePage");
-		List<ImageStore.ImageInfo> imgs = grid.getImages();
-		List<View> thumbs = new ArrayList<View>();
-		views(grid, "ThumbItem", thumbs);
-		for(File f : files)
-		{
-			for(int i = 0; i < imgs.size(); i++)
-			{
-				if(imgs.get(i).image.equals(f.getPath()))
-				{
-					Launch.tap(thumbs.get(i));
-				}
-			}
-		}
+		Launch.select(page, files);
 	}
 	
 	private ComponentName register(String pkg, String action, String type) throws Exception
@@ -252,85 +236,6 @@ public class PhotosTest
 		row.close();
 		db.close();
 		return values;
-	}
-	
-	private static Object content() throws Exception
-	{
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((ViewGroup)dialog.findViewById(android.R.id.content)).getChildAt(0);
-	}
-	
-	static void tap(Object owner, String name) throws Exception
-	{
-		tap((View)field(owner, name));
-	}
-	
-	/** Lists click a while after the touch. */
-	static void tap(View view) throws Exception
-	{
-		Launch.tap(view);
-		Launch.settle();
-	}
-	
-	static Object field(Object owner, String name) throws Exception
-	{
-		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			}
-			catch(NoSuchFieldException e)
-			{
-				if(c.getSuperclass() == null)
-				{
-					throw e;
-				}
-			}
-		}
-	}
-	
-	static void views(View v, String type, List<View> found)
-	{
-		if(v.isShown() && v.getClass().getSimpleName().equals(type))
-		{
-			found.add(v);
-		}
-		if(v instanceof ViewGroup)
-		{
-			for(int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
-			{
-				views(((ViewGroup)v).getChildAt(i), type, found);
-			}
-		}
-	}
-	
-	private static List<String> texts(View root)
-	{
-		List<View> views = new ArrayList<View>();
-		views(root, "TextView", views);
-		List<String> texts = new ArrayList<String>();
-		for(View v : views)
-		{
-			texts.add(((TextView)v).getText().toString());
-		}
-		return texts;
-	}
-	
-	static View text(View root, String text)
-	{
-		List<View> views = new ArrayList<View>();
-		views(root, "TextView", views);
-		for(View v : views)
-		{
-			if(((TextView)v).getText().toString().equals(text))
-			{
-				return v;
-			}
-		}
-		throw new AssertionError("no " + text);
 	}
 	
 	/** the day counts of the grid's title rows */

@@ -1,5 +1,7 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.mainPage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
@@ -17,7 +19,6 @@ import cn.garmevio.AlbumPages.AlbumPhotosPage;
 import cn.garmevio.AlbumPages.SitePage;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,13 +52,8 @@ public class PlacesTest
 		photo("shanghai.jpg", 31.20, 121.50, 60000);
 		Launch.servers();
 		asked = Launch.geocoding.getRequests();
-		app = Launch.start();
-		while(StartTest.mainPage(app) instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
-		}
-		Launch.settle();
-		View home = StartTest.mainPage(app);
+		app = Launch.home();
+		View home = mainPage(app);
 		Launch.tap((View)field(home, "mBtnSwitch"));
 		Launch.tap((View)field(home, "mBtnSite"));
 	}
@@ -69,7 +65,7 @@ public class PlacesTest
 		assertEquals(Arrays.asList("其他", "(3)", "北京市", "(1)", "上海市", "(1)"), texts(page));
 		assertEquals(2, Launch.geocoding.getRequests() - asked);
 		Launch.tap(((ViewGroup)field(page, "mListView")).getChildAt(1));
-		AlbumPhotosPage photos = (AlbumPhotosPage)StartTest.mainPage(app);
+		AlbumPhotosPage photos = (AlbumPhotosPage)mainPage(app);
 		assertEquals("北京市(1)", ((TextView)field(photos, "mTitle")).getText().toString());
 		assertEquals(new File(card, "DCIM/Trip/beijing.jpg").getPath(), ((ImagePage)field(photos, "mImagePage")).getImages().get(0).image);
 	}
@@ -113,7 +109,7 @@ public class PlacesTest
 	/** the places page once its "正在进行分类..." overlay is gone */
 	private SitePage sorted() throws Exception
 	{
-		final SitePage page = (SitePage)StartTest.mainPage(app);
+		final SitePage page = (SitePage)mainPage(app);
 		Launch.until(() -> ((View)field(page, "SortRelative")).getVisibility() == View.GONE);
 		Launch.settle();
 		return page;
@@ -129,12 +125,5 @@ public class PlacesTest
 			texts.add(((TextView)field(grid.getChildAt(i), "mTxNumber")).getText().toString());
 		}
 		return texts;
-	}
-	
-	private static Object field(Object owner, String name) throws Exception
-	{
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }

@@ -1,5 +1,10 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.content;
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.mainPage;
+import static cn.garmevio.PocoAlbumS.Launch.select;
+import static cn.garmevio.PocoAlbumS.Launch.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,12 +18,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.garmevio.Album.ImagePage;
-import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.EncryptPhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
@@ -26,17 +29,13 @@ import cn.garmevio.PswSetting.FindAndResetPasswordPage;
 import cn.garmevio.PswSetting.PasswordView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The private album behind the pattern password (the main path, with its recovery mail, is in
@@ -59,21 +58,21 @@ public class PrivateTest
 		tap(mailbox, "OKOrNextStep");
 		assertEquals("me@example.com", ImageEncrypt.getEmail());
 		assertNull(app.mPopupPage);
-		assertEquals("私密相册(0)", ((TextView)field(StartTest.mainPage(app), "mTitle")).getText().toString());
+		assertEquals("私密相册(0)", ((TextView)field(mainPage(app), "mTitle")).getText().toString());
 		
 		// as on the next start; a cancelled pattern leads to all photos
 		ImageEncrypt.clearVerify();
 		app.openEncryptPage();
 		app.onBackPressed();
 		assertNull(app.mPopupPage);
-		assertTrue(StartTest.mainPage(app) instanceof PhotosPage);
+		assertTrue(mainPage(app) instanceof PhotosPage);
 		Launch.settle();
 		openPrivateAlbum(app);
 		draw(app, 0, 1, 2);
 		assertEquals("密码错误，请重试", ((TextView)field(app.mPopupPage, "mMsg")).getText().toString());
 		draw(app, 0, 1, 2, 5);
 		assertNull(app.mPopupPage);
-		assertTrue(StartTest.mainPage(app) instanceof EncryptPhotosPage);
+		assertTrue(mainPage(app) instanceof EncryptPhotosPage);
 	}
 	
 	@Test
@@ -103,11 +102,11 @@ public class PrivateTest
 		photo.delete();
 		app.openEncryptPage();
 		Launch.settle();
-		EncryptPhotosPage album = (EncryptPhotosPage)StartTest.mainPage(app);
+		EncryptPhotosPage album = (EncryptPhotosPage)mainPage(app);
 		tap(album, "mOperateBtn");
 		select(album, photo);
 		tap(album, "mDeleteBtn");
-		tap(((ViewGroup)ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0), "mBtnOk");
+		tap(content(), "mBtnOk");
 		assertEquals(0, ImageEncrypt.getImageList().length);
 		assertEquals(0, ((ImagePage)field(album, "mImagePage")).getImages().size());
 		assertFalse(photo.exists());
@@ -117,19 +116,13 @@ public class PrivateTest
 	static PocoAlbum home() throws Exception
 	{
 		Launch.prepareCard();
-		PocoAlbum app = Launch.start();
-		while(StartTest.mainPage(app) instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
-		}
-		Launch.settle();
-		return app;
+		return Launch.home();
 	}
 	
 	/** 私密相册 in the group-by menu of the home page */
 	static void openPrivateAlbum(PocoAlbum app) throws Exception
 	{
-		Object page = StartTest.mainPage(app);
+		Object page = mainPage(app);
 		tap(page, "mMenuArrow");
 		tap(page, "mBtnSecurity");
 	}
@@ -186,62 +179,5 @@ public class PrivateTest
 		Launch.tap(field);
 		shadowOf(PocoAlbum.main).setCurrentFocus(field);
 		field.setText(text);
-	}
-	
-	/** Taps the thumbnails of the files in the page's grid. */
-	static void select(Object page, File... files) throws Exception
-	{
-		ImagePage grid = (ImagePage)field(page, "mImagePage");
-		List<ImageStore.ImageInfo> imgs = grid.getImages();
-		List<View> thumbs = new ArrayList<View>();
-		thumbs(grid, thumbs);
-		for(File f : files)
-		{
-			for(int i = 0; i < imgs.size(); i++)
-			{
-				if(imgs.get(i).image.equals(f.getPath()))
-				{
-					Launch.tap(thumbs.get(i));
-				}
-			}
-		}
-	}
-	
-	private static void thumbs(View v, List<View> found)
-	{
-		if(v.isShown() && v.getClass().getSimpleName().equals("ThumbItem"))
-		{
-			found.add(v);
-		}
-		for(int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++)
-		{
-			thumbs(((ViewGroup)v).getChildAt(i), found);
-		}
-	}
-	
-	static void tap(Object owner, String name) throws Exception
-	{
-		Launch.tap((View)field(owner, name));
-		Launch.settle();
-	}
-	
-	static Object field(Object owner, String name) throws Exception
-	{
-		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			}
-			catch(NoSuchFieldException e)
-			{
-				if(c.getSuperclass() == null)
-				{
-					throw e;
-				}
-			}
-		}
 	}
 }

@@ -1,5 +1,8 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.mainPage;
+import static cn.garmevio.PocoAlbumS.Launch.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,14 +22,12 @@ import cn.garmevio.Album.ImagePage;
 import cn.garmevio.Album.ImageStore;
 import cn.garmevio.AlbumPages.EncryptPhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
-import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
 import cn.garmevio.Setting.AboutPage;
 import cn.garmevio.Setting.SettingPage;
 import cn.garmevio.tjkt.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,11 +64,9 @@ public class StartTest
 		Launch.settle();
 		assertTrue(mainPage(app) instanceof PhotosPage);
 		Launch.screen(app, "3-home");
-		List<View> thumbs = new ArrayList<View>();
-		PhotosTest.views(mainPage(app), "ThumbItem", thumbs);
-		Launch.tap(thumbs.get(0));
+		Launch.tap(Launch.views(mainPage(app), "ThumbItem").get(0));
 		Activity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		View loading = (View)PhotosTest.field(((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0), "mProgressBar");
+		View loading = (View)field(((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0), "mProgressBar");
 		Launch.until(() -> loading.getVisibility() == View.GONE);
 		Launch.screen(viewer.getWindow().getDecorView(), "13-viewer");
 	}
@@ -116,9 +115,7 @@ public class StartTest
 		PocoAlbum app = Launch.start();
 		app.openSitePage();
 		View page = mainPage(app);
-		Field sorting = SitePage.class.getDeclaredField("SortRelative");
-		sorting.setAccessible(true);
-		Launch.until(() -> ((View)sorting.get(page)).getVisibility() == View.GONE);
+		Launch.until(() -> ((View)field(page, "SortRelative")).getVisibility() == View.GONE);
 		Launch.settle();
 		Launch.screen(app, "8-places");
 	}
@@ -130,16 +127,16 @@ public class StartTest
 		PhotosPage home = (PhotosPage)mainPage(app);
 		File photo = new File(paths(home).get(0));
 		byte[] plain = Files.readAllBytes(photo.toPath());
-		PrivateTest.tap(home, "mOperateBtn");
-		PrivateTest.tap(home, "mMultiOpBtn");
-		PrivateTest.select(home, photo);
-		PrivateTest.tap(home, "mBtnTopMore");
-		PrivateTest.tap(home, "mEncryptBtn");
+		tap(home, "mOperateBtn");
+		tap(home, "mMultiOpBtn");
+		Launch.select(home, photo);
+		tap(home, "mBtnTopMore");
+		tap(home, "mEncryptBtn");
 		PrivateTest.draw(app, "9-pattern", 0, 3, 6, 7, 8);
 		PrivateTest.draw(app, 0, 3, 6, 7, 8);
 		PrivateTest.type(app.mPopupPage, "me@example.com");
 		Launch.screen(app, "10-mailbox");
-		PrivateTest.tap(app.mPopupPage, "OKOrNextStep");
+		tap(app.mPopupPage, "OKOrNextStep");
 		Launch.until(() -> !paths(home).contains(photo.getPath()));
 		assertFalse(photo.exists());
 		
@@ -149,9 +146,9 @@ public class StartTest
 		EncryptPhotosPage album = (EncryptPhotosPage)mainPage(app);
 		assertEquals(Arrays.asList(photo.getPath()), paths(album));
 		Launch.screen(app, "11-private");
-		PrivateTest.tap(album, "mOperateBtn");
-		PrivateTest.select(album, photo);
-		PrivateTest.tap(album, "mDecryptBtn");
+		tap(album, "mOperateBtn");
+		Launch.select(album, photo);
+		tap(album, "mDecryptBtn");
 		Launch.until(() -> paths(album).isEmpty());
 		assertArrayEquals(plain, Files.readAllBytes(photo.toPath()));
 		app.openPhotosPage();
@@ -167,10 +164,10 @@ public class StartTest
 		ImageEncrypt.setEmail("me@example.com");
 		ImageEncrypt.clearVerify();
 		PrivateTest.openPrivateAlbum(app);
-		PrivateTest.tap(app.mPopupPage, "mFindPassword");
+		tap(app.mPopupPage, "mFindPassword");
 		View forgot = (View)app.mPopupPage;
-		TextView button = (TextView)PrivateTest.field(forgot, "OKOrNextStep");
-		PrivateTest.tap(forgot, "OKOrNextStep");
+		TextView button = (TextView)field(forgot, "OKOrNextStep");
+		tap(forgot, "OKOrNextStep");
 		Launch.until(() -> button.getText().equals("继续"));
 		File[] mails = Launch.mails.listFiles();
 		Arrays.sort(mails);
@@ -178,8 +175,8 @@ public class StartTest
 		assertEquals("To: me@example.com", mail.get(0));
 		PrivateTest.type(forgot, mail.get(1).substring("Code: ".length()));
 		Launch.screen(app, "12-code");
-		PrivateTest.tap(forgot, "OKOrNextStep");
-		PrivateTest.tap(forgot, "OKOrNextStep");
+		tap(forgot, "OKOrNextStep");
+		tap(forgot, "OKOrNextStep");
 		PrivateTest.draw(app, 2, 4, 6, 7);
 		PrivateTest.draw(app, 2, 4, 6, 7);
 		assertNull(app.mPopupPage);
@@ -190,16 +187,10 @@ public class StartTest
 	static List<String> paths(Object page) throws Exception
 	{
 		List<String> paths = new ArrayList<String>();
-		for(ImageStore.ImageInfo img : ((ImagePage)PrivateTest.field(page, "mImagePage")).getImages())
+		for(ImageStore.ImageInfo img : ((ImagePage)field(page, "mImagePage")).getImages())
 		{
 			paths.add(img.image);
 		}
 		return paths;
-	}
-	
-	static View mainPage(PocoAlbum app)
-	{
-		ViewGroup layout = (ViewGroup)app.getPageLayout();
-		return layout.getChildCount() > 0 ? layout.getChildAt(0) : null;
 	}
 }

@@ -1,5 +1,10 @@
 package cn.garmevio.PocoAlbumS;
 
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.tap;
+import static cn.garmevio.PocoAlbumS.Launch.tapAndSettle;
+import static cn.garmevio.PocoAlbumS.Launch.text;
+import static cn.garmevio.PocoAlbumS.Launch.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +32,6 @@ import cn.garmevio.ImageEncrypt.ImageEncrypt;
 import cn.garmevio.ProGuard.ImageViewer;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -66,21 +70,15 @@ public class ViewerTest
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_270);
 		exif.saveAttributes();
 		photo2.setLastModified(time);
-		app = Launch.start();
-		while(StartTest.mainPage(app) instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)StartTest.mainPage(app)).getChildAt(1));
-		}
-		Launch.settle();
+		app = Launch.home();
 	}
 	
 	/** A tap on the file's thumbnail on the home page, then the viewer the app starts. */
 	private void open(File file) throws Exception
 	{
-		ImagePage grid = (ImagePage)PhotosTest.field(StartTest.mainPage(app), "mImagePage");
-		List<View> thumbs = new ArrayList<View>();
-		PhotosTest.views(grid, "ThumbItem", thumbs);
-		PhotosTest.tap(thumbs.get(grid.getImages().indexOf(ImageStore.getImage(file.getPath()))));
+		ImagePage grid = (ImagePage)field(Launch.mainPage(app), "mImagePage");
+		List<View> thumbs = views(grid, "ThumbItem");
+		tapAndSettle(thumbs.get(grid.getImages().indexOf(ImageStore.getImage(file.getPath()))));
 		browse();
 	}
 	
@@ -88,14 +86,14 @@ public class ViewerTest
 	{
 		ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		page = (ImageBrowser)((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0);
-		images = (ImageViewer)PhotosTest.field(page, "mImageViewer");
+		images = (ImageViewer)field(page, "mImageViewer");
 		Launch.settle();
 	}
 	
 	/** the dialog open over the viewer, and its content */
 	private Dialog dialog() throws Exception
 	{
-		return (Dialog)PhotosTest.field(page, "mDialog");
+		return (Dialog)field(page, "mDialog");
 	}
 	
 	private View content() throws Exception
@@ -105,7 +103,7 @@ public class ViewerTest
 	
 	private String title() throws Exception
 	{
-		return ((TextView)PhotosTest.field(page, "mTitle")).getText().toString();
+		return ((TextView)field(page, "mTitle")).getText().toString();
 	}
 	
 	@Test
@@ -129,22 +127,21 @@ public class ViewerTest
 	public void likeTagsTextAndVoiceNoteAreStored() throws Exception
 	{
 		open(photo1);
-		PhotosTest.tap(page, "mBtnLike");
-		PhotosTest.tap(page, "mBtnTags");
-		PhotosTest.tap(PhotosTest.text(dialog().getWindow().getDecorView(), "美食"));
-		PhotosTest.tap(content(), "mbtnOK");
-		PhotosTest.tap(page, "mBtnMore");
-		PhotosTest.tap(page, "mBtnText");
+		tap(page, "mBtnLike");
+		tap(page, "mBtnTags");
+		tapAndSettle(text(dialog().getWindow().getDecorView(), "美食"));
+		tap(content(), "mbtnOK");
+		tap(page, "mBtnMore");
+		tap(page, "mBtnText");
 		AlertDialog text = (AlertDialog)dialog();
-		List<View> edits = new ArrayList<View>();
-		PhotosTest.views(text.getWindow().getDecorView(), "EditText", edits);
+		List<View> edits = views(text.getWindow().getDecorView(), "EditText");
 		((EditText)edits.get(0)).setText("生日");
 		text.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		PhotosTest.tap(page, "mBtnMore");
-		PhotosTest.tap(page, "mBtnSound");
+		tap(page, "mBtnMore");
+		tap(page, "mBtnSound");
 		View record = ((ViewGroup)content()).getChildAt(1);
-		PhotosTest.tap(record);
-		PhotosTest.tap(record);
+		tapAndSettle(record);
+		tapAndSettle(record);
 		
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(card + "/Poco/Extras/extras.db", null, SQLiteDatabase.OPEN_READONLY);
 		Cursor row = db.rawQuery("SELECT favorite, tags, describe, sound FROM extras WHERE file=?", new String[]{"/DCIM/Camera/photo1.jpg"});
@@ -155,16 +152,16 @@ public class ViewerTest
 		assertEquals(card + "/Poco/Extras/Sounds/" + Utils.md5sum(photo1.getPath()) + ".3gp", row.getString(3));
 		row.close();
 		db.close();
-		assertEquals("美食", ((TextView)PhotosTest.field(page, "mTagsText")).getText().toString());
-		assertEquals("生日", ((TextView)PhotosTest.field(page, "mDescText")).getText().toString());
+		assertEquals("美食", ((TextView)field(page, "mTagsText")).getText().toString());
+		assertEquals("生日", ((TextView)field(page, "mDescText")).getText().toString());
 	}
 	
 	@Test
 	public void deleteRemovesTheFile() throws Exception
 	{
 		open(photo1);
-		PhotosTest.tap(page, "mBtnDel");
-		PhotosTest.tap(content(), "mBtnOk");
+		tap(page, "mBtnDel");
+		tap(content(), "mBtnOk");
 		assertFalse(photo1.exists());
 		assertEquals(photo2.getPath(), images.getCurImage().image);
 		assertEquals("2/2", title());
@@ -199,9 +196,9 @@ public class ViewerTest
 	
 	private void rotate() throws Exception
 	{
-		PhotosTest.tap(page, "mBtnMore");
-		PhotosTest.tap(page, "mBtnRotate");
-		Launch.until(() -> ((View)PhotosTest.field(page, "mProgressBar")).getVisibility() == View.GONE);
+		tap(page, "mBtnMore");
+		tap(page, "mBtnRotate");
+		Launch.until(() -> ((View)field(page, "mProgressBar")).getVisibility() == View.GONE);
 	}
 	
 	private static BitmapFactory.Options bounds(String file)

@@ -1,28 +1,28 @@
 package cn.garmevio.puzzles;
 
+import static cn.garmevio.PocoAlbumS.Launch.draw;
+import static cn.garmevio.PocoAlbumS.Launch.field;
+import static cn.garmevio.PocoAlbumS.Launch.mainPage;
+import static cn.garmevio.PocoAlbumS.Launch.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.PocoAlbumS.Configure;
-import cn.garmevio.PocoAlbumS.IntroPage;
 import cn.garmevio.PocoAlbumS.Launch;
 import cn.garmevio.PocoAlbumS.PocoAlbum;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +79,7 @@ public class PuzzlesTest
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
 		Launch.settle();
 		Launch.tap((View)field(polygon, "mBtnReplacePic"));
-		ArrayList<View> photos = find(picker(), "ImagePage$ThumbItem");
+		List<View> photos = views(picker(), "ImagePage$ThumbItem");
 		Launch.tap(photos.get(photos.size() - 1));
 		Launch.settle();
 		Bitmap replaced = draw(frame);
@@ -99,7 +99,7 @@ public class PuzzlesTest
 		Launch.tap((View)field(polygon, "mBtnChangePicture"));
 		PhotoPickerPage picker = picker();
 		assertEquals(3, picker.getSelImgs().length);
-		ArrayList<View> photos = find(picker, "ImagePage$ThumbItem");
+		List<View> photos = views(picker, "ImagePage$ThumbItem");
 		Launch.tap(photos.get(photos.size() - 1));
 		Launch.tap((View)field(picker, "mOkBtn"));
 		Launch.settle();
@@ -113,36 +113,26 @@ public class PuzzlesTest
 	{
 		Launch.prepareCard();
 		Launch.writePhoto(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/yellow.jpg"), Color.YELLOW, System.currentTimeMillis() - 5 * Launch.DAY);
-		app = Launch.start();
-		while(mainPage() instanceof IntroPage)
-		{
-			Launch.tap(((ViewGroup)mainPage()).getChildAt(1));
-		}
-		Launch.settle();
-		Launch.tap((View)field(mainPage(), "mOperateBtn"));
-		Launch.tap((View)field(mainPage(), "mPuzzlesBtn"));
+		app = Launch.home();
+		Launch.tap((View)field(mainPage(app), "mOperateBtn"));
+		Launch.tap((View)field(mainPage(app), "mPuzzlesBtn"));
 		PhotoPickerPage picker = picker();
-		Launch.tap(find(picker, "ImagePage$ThumbItem").get(0));
+		Launch.tap(views(picker, "ImagePage$ThumbItem").get(0));
 		Launch.tap((View)field(picker, "mOkBtn"));
 		assertEquals("请选择2-8张照片", ShadowToast.getTextOfLatestToast());
 		for(int i = 1; i < 3; i++)
 		{
-			Launch.tap(find(picker, "ImagePage$ThumbItem").get(i));
+			Launch.tap(views(picker, "ImagePage$ThumbItem").get(i));
 		}
 		Launch.screen(app, "puzzles-1-picker");
 		Launch.tap((View)field(picker, "mOkBtn"));
 		assertEquals(PocoAlbum.PAGE_PUZZLES, app.getLastPage());
-		return (PuzzlesPage)mainPage();
-	}
-
-	private View mainPage()
-	{
-		return ((ViewGroup)app.getPageLayout()).getChildAt(0);
+		return (PuzzlesPage)mainPage(app);
 	}
 
 	private PhotoPickerPage picker() throws Exception
 	{
-		Launch.until(() -> find(app.getWindow().getDecorView(), "ImagePage$ThumbItem").size() > 0);
+		Launch.until(() -> views(app.getWindow().getDecorView(), "ImagePage$ThumbItem").size() > 0);
 		return (PhotoPickerPage)field(app, "mPopupPage");
 	}
 
@@ -153,13 +143,13 @@ public class PuzzlesTest
 
 	private void tapTemplate(int index, String screen) throws Exception
 	{
-		Launch.until(() -> find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").size() > index);
+		Launch.until(() -> views(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").size() > index);
 		Launch.settle();
 		if(screen != null)
 		{
 			Launch.screen(app, screen);
 		}
-		Launch.tap(find(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").get(index));
+		Launch.tap(views(app.getWindow().getDecorView(), "PolygonTemplateSelectPage$ThumbItem").get(index));
 		Launch.settle();
 	}
 
@@ -181,46 +171,5 @@ public class PuzzlesTest
 			}
 		}
 		return null;
-	}
-
-	private static Bitmap draw(View view)
-	{
-		Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bmp));
-		return bmp;
-	}
-
-	private static ArrayList<View> find(View root, String type)
-	{
-		ArrayList<View> found = new ArrayList<View>();
-		if(root.isShown() && root.getClass().getName().endsWith("." + type))
-		{
-			found.add(root);
-		}
-		for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup)root).getChildCount(); i++)
-		{
-			found.addAll(find(((ViewGroup)root).getChildAt(i), type));
-		}
-		return found;
-	}
-
-	private static Object field(Object owner, String name) throws Exception
-	{
-		for(Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-		{
-			try
-			{
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			}
-			catch(NoSuchFieldException e)
-			{
-				if(c.getSuperclass() == null)
-				{
-					throw e;
-				}
-			}
-		}
 	}
 }

@@ -1,24 +1,22 @@
 package cn.garmevio.Album;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.garmevio.PocoAlbumS.BaseActivity;
 import cn.garmevio.PocoAlbumS.IPage;
 
 /**
  * Full-screen image browser; hosts the local viewer or the CloudImageBrowser page.
  */
-public class ImageBrowserActivity extends Activity
+public class ImageBrowserActivity extends BaseActivity
 {
 	/** true: the status bar is hidden, so top bars take a top margin */
 	public static boolean mHideStatusBar;
 	
 	/** The images to show, handed over by PocoAlbum.openImageBrowser (ImageInfo is not Parcelable). */
 	public static ImageStore.ImageInfo[] sImages;
-	
-	private IPage mPage;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -30,19 +28,20 @@ public class ImageBrowserActivity extends Activity
 		
 		ImageStore.ImageInfo[] imgs = sImages != null ? sImages : new ImageStore.ImageInfo[0];
 		int sel = getIntent().getIntExtra("sel", 0);
+		IPage page;
 		if(getIntent().getBooleanExtra("cloud", false))
 		{
-			CloudImageBrowser page = new CloudImageBrowser(this);
-			page.setImages(imgs, sel);
-			mPage = page;
+			CloudImageBrowser cloudPage = new CloudImageBrowser(this);
+			cloudPage.setImages(imgs, sel);
+			page = cloudPage;
 		}
 		else
 		{
-			ImageBrowser page = new ImageBrowser(this);
-			page.setImages(imgs, sel);
-			mPage = page;
+			ImageBrowser localPage = new ImageBrowser(this);
+			localPage.setImages(imgs, sel);
+			page = localPage;
 		}
-		setContentView((View)mPage);
+		setContentView((View)page);
 	}
 	
 	/**
@@ -61,47 +60,9 @@ public class ImageBrowserActivity extends Activity
 	}
 	
 	@Override
-	protected void onStart()
-	{
-		super.onStart();
-		mPage.onStart();
-	}
-	
-	@Override
-	protected void onResume()
-	{
-		super.onResume();
-		mPage.onResume();
-	}
-	
-	@Override
-	protected void onPause()
-	{
-		mPage.onPause();
-		super.onPause();
-	}
-	
-	@Override
-	protected void onStop()
-	{
-		mPage.onStop();
-		super.onStop();
-	}
-	
-	@Override
 	protected void onDestroy()
 	{
-		mPage.onDestroy();
 		mHideStatusBar = false;
 		super.onDestroy();
-	}
-	
-	@Override
-	public void onBackPressed()
-	{
-		if(!mPage.onBack())
-		{
-			super.onBackPressed();
-		}
 	}
 }

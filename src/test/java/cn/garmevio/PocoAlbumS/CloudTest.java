@@ -149,7 +149,7 @@ public class CloudTest
 		wifi(true);
 		Launch.tap(views(page(), "ThumbItem").get(0));
 		ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		Object browser = field(viewer, "mPage");
+		Object browser = field(viewer, "mTopPage");
 		Launch.until(() -> ((ImageViewer)field(browser, "mImageViewer")).getCurBitmap() != null);
 		Launch.screen(viewer.getWindow().getDecorView(), "cloud-5-viewer");
 		((View)field(browser, "mBtnDel")).performClick();

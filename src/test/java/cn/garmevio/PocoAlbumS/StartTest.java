@@ -66,7 +66,7 @@ public class StartTest
 		Launch.screen(app, "3-home");
 		Launch.tap(Launch.views(mainPage(app), "ThumbItem").get(0));
 		Activity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		View loading = (View)field(((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0), "mProgressBar");
+		View loading = (View)field(field(viewer, "mTopPage"), "mProgressBar");
 		Launch.until(() -> loading.getVisibility() == View.GONE);
 		Launch.screen(viewer.getWindow().getDecorView(), "13-viewer");
 	}

@@ -85,7 +85,7 @@ public class ViewerTest
 	private void browse() throws Exception
 	{
 		ImageBrowserActivity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		page = (ImageBrowser)((ViewGroup)viewer.findViewById(android.R.id.content)).getChildAt(0);
+		page = (ImageBrowser)field(viewer, "mTopPage");
 		images = (ImageViewer)field(page, "mImageViewer");
 		Launch.settle();
 	}

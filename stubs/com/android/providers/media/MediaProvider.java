@@ -1,8 +1,12 @@
 package com.android.providers.media;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,10 +20,11 @@ import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 
 /**
- * Stands in for the platform's media provider (authority "media"), which Robolectric lacks. It
- * indexes the image and video files under external storage when it is created, taking dates,
- * orientation and GPS from each image's EXIF, and then keeps the index by the inserts and deletes
- * it is given. It answers content://media/external/images/media and .../video/media, with or
+ * Stands in for the platform's media provider (authority "media"), which Robolectric lacks, and
+ * for its media scanner. It indexes the image and video files under external storage when it is
+ * created, taking dates, orientation and GPS from each image's EXIF, and then keeps the index by
+ * the inserts and deletes it is given and by the files that ACTION_MEDIA_SCANNER_SCAN_FILE
+ * broadcasts name. It answers content://media/external/images/media and .../video/media, with or
  * without a row id, and opens the file of a row.
  */
 public class MediaProvider extends ContentProvider
@@ -53,6 +58,25 @@ public class MediaProvider extends ContentProvider
 				+ " date_added INTEGER, date_modified INTEGER, datetaken INTEGER, bucket_display_name TEXT, orientation INTEGER, latitude REAL, longitude REAL)");
 		}
 		scan(Environment.getExternalStorageDirectory());
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		filter.addDataScheme("file");
+		getContext().registerReceiver(new BroadcastReceiver()
+		{
+			/** the media scanner's part: the file the broadcast names is indexed anew */
+			@Override
+			public void onReceive(Context context, Intent intent)
+			{
+				File f = new File(intent.getData().getPath());
+				if(f.isFile() && mimeType(f.getName()) != null)
+				{
+					for(int i = 0; i < TABLES.length; i += 2)
+					{
+						sDb.delete(TABLES[i], "_data=?", new String[]{f.getPath()});
+					}
+					index(f);
+				}
+			}
+		}, filter);
 		return true;
 	}
 	
@@ -78,11 +102,16 @@ public class MediaProvider extends ContentProvider
 			}
 			else if(mimeType(f.getName()) != null)
 			{
-				ContentValues values = new ContentValues();
-				values.put("_data", f.getPath());
-				add(mimeType(f.getName()).startsWith("image") ? "images" : "video", values);
+				index(f);
 			}
 		}
+	}
+	
+	private void index(File f)
+	{
+		ContentValues values = new ContentValues();
+		values.put("_data", f.getPath());
+		add(mimeType(f.getName()).startsWith("image") ? "images" : "video", values);
 	}
 	
 	private static String mimeType(String name)

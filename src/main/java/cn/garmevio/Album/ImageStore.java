@@ -115,8 +115,8 @@ public class ImageStore
 	private static ArrayList<String> sAddedFolders = new ArrayList<String>();
 
 	/**
-	 * The whole cache, read from the media index and the private store when it is not cached. The
-	 * list is a copy; its ImageInfos are the cached ones.
+	 * The whole cache, read from the media index, the private store and the extras when it is not
+	 * cached. The list is a copy; its ImageInfos are the cached ones.
 	 */
 	public static synchronized ArrayList<ImageInfo> getImages(Context context)
 	{
@@ -126,6 +126,8 @@ public class ImageStore
 			readMedia(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, imgs);
 			readMedia(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, imgs);
 			imgs.addAll(Arrays.asList(ImageEncrypt.getImageList()));
+			// with their stored tags, like and notes, which the writers of the extras write whole
+			ExtraInfoDatabase.readExtras(imgs.toArray(new ImageInfo[imgs.size()]));
 			Collections.sort(imgs, NEWEST_FIRST);
 			sImages = imgs;
 		}
@@ -317,16 +319,20 @@ public class ImageStore
 				m.postRotate(img.rotation);
 				bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
 			}
+			// written beside it, then renamed into place: the other thread that loads thumbnails
+			// never reads a half-written file
+			File temp = new File(thumb.getPath() + "." + Thread.currentThread().getId());
 			try
 			{
 				thumb.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(thumb);
+				FileOutputStream out = new FileOutputStream(temp);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
 				out.close();
+				temp.renameTo(thumb);
 			}
 			catch(IOException e)
 			{
-				thumb.delete();
+				temp.delete();
 			}
 		}
 		return bmp;

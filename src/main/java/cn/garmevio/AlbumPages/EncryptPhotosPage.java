@@ -382,9 +382,10 @@ public class EncryptPhotosPage extends RelativeLayout implements IPage
 	 */
 	public void setImages(ArrayList<ImageInfo> imgs)
 	{
-	    // An empty private album is named as such.
-	    folder = imgs.size() > 0 ? imgs.get(0).folder : "私密相册";
-		mTitle.setText(folder + "(" + imgs.size() + ")");
+	    // Same rule as setSelImgs: an empty list throws on get(0), so the caller must pass a
+	    // non-empty list.
+	    folder = imgs.get(0).folder;
+		mTitle.setText(imgs.get(0).folder + "(" + imgs.size() + ")");
 		mImagePage.loadImages(imgs, true);
 	}
 	

@@ -16,7 +16,6 @@ import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.AlbumPages.SitePage;
 import cn.garmevio.AlbumPages.TagsGroupPage;
 import cn.garmevio.AlbumPages.EncryptPhotosPage;
-import cn.garmevio.AlbumPages.PhotosPage;
 import cn.garmevio.ImageEncrypt.ImageEncrypt;
 import cn.garmevio.PswSetting.PasswordPage;
 import cn.garmevio.Setting.AboutPage;
@@ -375,8 +374,13 @@ public class PocoAlbum extends BaseActivity
 					return sites;
 				case PAGE_ENCRYPT:
 					EncryptPhotosPage encrypt = new EncryptPhotosPage(getContext());
-					// The store's own ImageInfos of the private images, so that selecting them works.
-					encrypt.setImages(ImageStore.getImages(getContext(), null, true, 0));
+					// The store's own ImageInfos of the private images, so that selecting them works;
+					// setImages takes a non-empty list, an empty album stays as it opens.
+					ArrayList<ImageStore.ImageInfo> privates = ImageStore.getImages(getContext(), null, true, 0);
+					if(privates.size() > 0)
+					{
+						encrypt.setImages(privates);
+					}
 					return encrypt;
 				case PAGE_CLOUD:
 					CloudPage cloud = new CloudPage(getContext());

@@ -268,13 +268,16 @@ public class ImageViewer extends View
 				}
 				return bmp;
 			}
+			String path = img.image;
 			if(img.isCloud && !new File(img.image).exists())
 			{
-				CloudAPI.downloadImage(img, getContext());
+				// a photo only in the cloud is shown from the app's cache, not put back on the phone
+				path = getContext().getCacheDir() + "/cloud/" + new File(img.image).getName();
+				CloudAPI.downloadFile(img, path, getContext());
 			}
-			BitmapFactory.decodeFile(img.image, opts);
+			BitmapFactory.decodeFile(path, opts);
 			opts.inSampleSize = sampleSize(opts, max);
-			return Utils.decodeFile(img.image, opts, true);
+			return Utils.decodeFile(path, opts, true);
 		}
 		catch(Exception e)
 		{

@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 
-import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Image conversion and the vertical-join pipeline (Step1 .. Step8), in plain Java.
@@ -23,9 +24,14 @@ public class ProcessorV2
 	private static int sGap;
 	private static int sTop;
 
+	/** The EXIF tags that a turned file keeps from its source: date taken, place and camera. */
+	private static final String[] KEPT_TAGS = {ExifInterface.TAG_DATETIME, ExifInterface.TAG_DATETIME_ORIGINAL,
+		ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF, ExifInterface.TAG_GPS_LONGITUDE,
+		ExifInterface.TAG_GPS_LONGITUDE_REF, ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL};
+
 	/**
 	 * Turns the pixels of the JPEG src by 90 times flag degrees and writes them to dst, which may be
-	 * src itself (the EXIF orientation is not kept); 0 = OK.
+	 * src itself, with src's date taken, GPS, make and model and orientation 1; 0 = OK.
 	 */
 	public static int ConvertImageSafe(String src, int flag, String dst)
 	{
@@ -42,9 +48,33 @@ public class ProcessorV2
 		m.postRotate(flag * 90);
 		Bitmap out = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
 		bmp.recycle();
-		int result = save(out, dst, 95);
-		out.recycle();
-		return result;
+		try
+		{
+			ExifInterface from = new ExifInterface(src);
+			int result = save(out, dst, 95);
+			if(result == 0)
+			{
+				ExifInterface to = new ExifInterface(dst);
+				for(String tag : KEPT_TAGS)
+				{
+					if(from.getAttribute(tag) != null)
+					{
+						to.setAttribute(tag, from.getAttribute(tag));
+					}
+				}
+				to.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
+				to.saveAttributes();
+			}
+			return result;
+		}
+		catch(IOException e)
+		{
+			return -3;
+		}
+		finally
+		{
+			out.recycle();
+		}
 	}
 
 	/** Starts a width x height canvas; the first image goes gap pixels from the top. */
@@ -115,25 +145,18 @@ public class ProcessorV2
 		}
 	}
 
-	/** Writes a temporary file beside path first, so a failed write leaves path as it was. */
 	private static int save(Bitmap bmp, String path, int quality)
 	{
-		File file = new File(path);
-		File temp = new File(path + ".tmp");
 		try
 		{
-			FileOutputStream out = new FileOutputStream(temp);
+			FileOutputStream out = new FileOutputStream(path);
 			boolean ok = bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.close();
-			if(ok && (!file.exists() || file.delete()) && temp.renameTo(file))
-			{
-				return 0;
-			}
+			return ok ? 0 : -3;
 		}
-		catch(Exception e)
+		catch(IOException e)
 		{
+			return -3;
 		}
-		temp.delete();
-		return -3;
 	}
 }

@@ -7,39 +7,102 @@ import cn.garmevio.PocoAlbumS.ResBase;
 
 import java.util.ArrayList;
 
+/**
+ * Holds the built-in polygon collage layouts: seventeen layout families, each keyed by how many
+ * photo cells it has.
+ * <p>
+ * Holds the built-in collage layouts, grouped by style, with one polygon layout per photo count.
+ */
 public class PolygonTemplateResource
 {
+	/**
+	 * One layout family: a single id shared by up to seven cell arrangements, stored in templates
+	 * under keys 2 to 8 (the number of cells in each arrangement).
+	 * <p>
+	 * One layout style. Its id is copied onto every PolygonTemplate stored under it, and its
+	 * templates map holds one layout for each supported photo count.
+	 */
 	public static class TemplateInfo extends ResBase
 	{
-		public SparseArray<PolygonTemplate> templates = new SparseArray<PolygonTemplate>();
+		/**
+		 * Keys are cell counts. For each key, the PolygonTemplate stored there must have exactly
+		 * that many polygons, so callers can pick a layout by photo count. The simple templates
+		 * fill every key from 2 to 8 and leave 0 and 1 unset.
+		 * <p>
+		 * The key is the number of photos. In every entry built here, the layout stored under key
+		 * n has exactly n polygons.
+		 */
+		public SparseArray<PolygonTemplate> templates = new SparseArray<PolygonTemplate>();  //key is count
+		/**
+		 * Only restype 1 is ever judged unavailable here; every other restype returns true, even
+		 * with an empty or null templates map.
+		 * <p>
+		 * Only restype 1 is checked. Any other restype counts as available without looking at the
+		 * templates.
+		 */
 		@Override
 		public boolean isAvailable()
 		{
+			// Starts as available; any failing check below clears it, and nothing sets it back to
+			// true.
 			// Resources whose restype is not 1 always count as available; only restype 1 must
 			// carry a non-empty template set.
+			// For restype 1, every existing layout needs a preview or a background
 			if(restype != 1) return true;
+			// A restype 1 family with no layouts at all is rejected before the per-layout loop
+			// runs.
+			// A restype 1 style with a null or empty templates map is reported as unavailable.
 			if(templates != null && templates.size() != 0)
 			{
 				// Only keys 2 through 8 are checked; an entry under another key never makes the
 				// resource unavailable.
+				// Only keys 2 to 8 are checked. A layout stored under any other key is neither
+				// required nor checked, and a key missing from the map is skipped, not treated
+				// as a failure.
+				//every template that is present needs a picture or a background
 				for(int i = 2; i <= 8; i++)
 				{
+					// SparseArray.get returns null for a missing key, and the null test on the
+					// next line skips that key instead of rejecting the family.
 					PolygonTemplate info = templates.get(i);
 					// An entry fails only when both pic3_4 and backgroud are null or empty; either
 					// one alone is enough.
+					// A layout fails only when both pic3_4 and backgroud are null or empty;
+					// one non-empty value is enough. Both fields are cast to String, so when
+					// non-null they must hold a String or this line throws ClassCastException.
+					// Both fields are cast to String. A non-null value of another type throws
+					// ClassCastException here instead of returning false. A null or
+					// zero-length value counts as missing for either field.
 					if(info != null && (info.pic3_4 == null || ((String)info.pic3_4).length() == 0) && (info.backgroud == null || ((String)info.backgroud).length() == 0))
 					{
+						// One failing layout makes the whole family unavailable, so the loop
+						// stops at the first one found.
+						// A single present template that lacks both images makes the whole
+						// style unavailable.
 						return false;
 					}
 				}
+				// True for restype other than 1, and for restype 1 when each present layout from 2 to
+				// 8 has a preview or a background.
 				return true;
 			}
 			return false;
 		}
+		/**
+		 * Declared as Object, so this class places no type rule on posxml; nothing in this file
+		 * reads or writes it.
+		 */
 		public Object posxml;
 	}
 
 	private static ArrayList<TemplateInfo> mTemplates = new ArrayList<TemplateInfo>();
+	/**
+	 * Static and shared across all callers. Entries are appended in id order 1 to 17, so list
+	 * index equals id minus 1 after one run of initSimpleTemplates.
+	 * <p>
+	 * Shared static list that every caller sees. It is only appended to, so each run of the init
+	 * method adds all six styles again as duplicates.
+	 */
 	private static ArrayList<TemplateInfo> mSimpleTemplates = new ArrayList<TemplateInfo>();
 	/**保存已被删除的资源id，拼接成字符串，如果已有id则不追加*/
 	private static String mDelTemplateIds = "";

@@ -68,23 +68,17 @@ public class AppsTest
 	}
 	
 	@Test
-	public void getContentReturnsTheTappedPhotoWithItsPicture() throws Exception
+	public void getContentAndPickReturnTheTappedPhotoWithItsPicture() throws Exception
 	{
-		PhotoPickerActivity picker = picker(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra("return-data", true));
-		ImageStore.ImageInfo img = tapPhoto(picker);
-		Intent result = shadowOf(picker).getResultIntent();
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + img.id, result.getDataString());
-		assertEquals(120, ((Bitmap)result.getParcelableExtra("data")).getWidth());
-	}
-	
-	@Test
-	public void pickReturnsTheTappedPhoto() throws Exception
-	{
-		PhotoPickerActivity picker = picker(new Intent(Intent.ACTION_PICK).setType("image/*"));
-		ImageStore.ImageInfo img = tapPhoto(picker);
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + img.id, shadowOf(picker).getResultIntent().getDataString());
+		for(String action : new String[]{Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK})
+		{
+			PhotoPickerActivity picker = picker(new Intent(action).setType("image/*").putExtra("return-data", true));
+			ImageStore.ImageInfo img = tapPhoto(picker);
+			Intent result = shadowOf(picker).getResultIntent();
+			assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+			assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + img.id, result.getDataString());
+			assertEquals(120, ((Bitmap)result.getParcelableExtra("data")).getWidth());
+		}
 	}
 	
 	@Test

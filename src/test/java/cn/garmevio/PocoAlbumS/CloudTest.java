@@ -61,7 +61,6 @@ public class CloudTest
 	public void card() throws Exception
 	{
 		Launch.prepareCard();
-		Configure.setConfigInfo(new ConfigInfo());
 		card = Environment.getExternalStorageDirectory();
 		photo0 = new File(card, "DCIM/Camera/photo0.jpg");
 		photo1 = new File(card, "DCIM/Camera/photo1.jpg");
@@ -157,6 +156,8 @@ public class CloudTest
 		Launch.until(() -> viewer.isFinishing());
 		assertFalse(new File(disk, "DCIM/Camera/photo2.jpg").exists());
 		assertEquals(0, CloudDatabase.getImages(1).size());
+		// viewed from the app's cache: not back on the phone
+		assertFalse(photo2.exists());
 	}
 	
 	@Test

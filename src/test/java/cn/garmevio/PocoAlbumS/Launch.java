@@ -36,6 +36,7 @@ import cn.garmevio.cloudalbum.service.UploadClient;
 
 import com.android.providers.media.MediaProvider;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,8 +52,18 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
@@ -62,6 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import servers.OpenApiServer;
 import servers.GeocodingServer;
@@ -88,12 +100,41 @@ public class Launch
 	private static Map<String, ServiceController<?>> sServices = new HashMap<String, ServiceController<?>>();
 	
 	/**
-	 * Copies the photos of the folder named by the "photos" property into DCIM/Camera, or writes
-	 * photos of its own there, one a day over three days.
+	 * The host's clock (robolectric.properties names it): as on a device, SystemClock.sleep on a
+	 * worker thread (GifView's drawing thread) really waits; the main thread keeps Robolectric's
+	 * clock, which a sleep moves on.
+	 */
+	@Implements(value = SystemClock.class, isInAndroidSdk = false)
+	public static class Clock extends ShadowPausedSystemClock
+	{
+		@Implementation
+		protected static void sleep(long millis)
+		{
+			if(Looper.getMainLooper().isCurrentThread())
+			{
+				ShadowPausedSystemClock.sleep(millis);
+				return;
+			}
+			try
+			{
+				Thread.sleep(millis);
+			}
+			catch(InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+	
+	/**
+	 * Mounts the card and copies the photos of the folder named by the "photos" property into
+	 * DCIM/Camera, or writes photos of its own there, one a day over three days.
 	 */
 	public static void prepareCard() throws Exception
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the public folders (DCIM, Pictures) are those of the card, as on a phone
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		forgetLastCard();
 		// Each test has a card of its own, but ImageEncrypt opened its store once, on the card of
 		// the first test that used it.
@@ -130,6 +171,7 @@ public class Launch
 	 */
 	private static void forgetLastCard() throws Exception
 	{
+		Configure.setConfigInfo(new ConfigInfo());
 		ImageStore.clearCache();
 		ExtraInfoDatabase.close();
 		ExtraInfoDatabase.clearCache();
@@ -166,6 +208,43 @@ public class Launch
 		Bitmap bmp = Bitmap.createBitmap(pixels, 640, 480, Bitmap.Config.ARGB_8888);
 		OutputStream out = new FileOutputStream(file);
 		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		file.setLastModified(time);
+		return file;
+	}
+	
+	/**
+	 * An animated GIF of two frames of coloured grain (so that it is over 10 KB, which the home
+	 * page asks of a photo), each shown a fifth of a second.
+	 */
+	public static File writeGif(File file, long time) throws Exception
+	{
+		ImageWriter writer = ImageIO.getImageWritersBySuffix("gif").next();
+		ImageOutputStream out = ImageIO.createImageOutputStream(file);
+		writer.setOutput(out);
+		writer.prepareWriteSequence(null);
+		Random random = new Random(1);
+		for(int color : new int[]{Color.RED, Color.BLUE})
+		{
+			BufferedImage frame = new BufferedImage(240, 180, BufferedImage.TYPE_BYTE_INDEXED);
+			for(int i = 0; i < 240 * 180; i++)
+			{
+				frame.setRGB(i % 240, i / 240, (color & 0xc0c0c0) + random.nextInt(64) * 0x010101);
+			}
+			IIOMetadata meta = writer.getDefaultImageMetadata(new ImageTypeSpecifier(frame), null);
+			String format = meta.getNativeMetadataFormatName();
+			IIOMetadataNode root = (IIOMetadataNode)meta.getAsTree(format);
+			IIOMetadataNode control = new IIOMetadataNode("GraphicControlExtension");
+			control.setAttribute("disposalMethod", "none");
+			control.setAttribute("userInputFlag", "FALSE");
+			control.setAttribute("transparentColorFlag", "FALSE");
+			control.setAttribute("delayTime", "20");
+			control.setAttribute("transparentColorIndex", "0");
+			root.appendChild(control);
+			meta.setFromTree(format, root);
+			writer.writeToSequence(new IIOImage(frame, null, meta), null);
+		}
+		writer.endWriteSequence();
 		out.close();
 		file.setLastModified(time);
 		return file;
@@ -281,8 +360,9 @@ public class Launch
 	}
 	
 	/**
-	 * The host's part for binding (PLAN.md): a bind to a service of the manifest gets the binder of
-	 * the real service, which the first call through it creates (unless a start did).
+	 * The host's part for binding, which Robolectric leaves out: a bind to a service of the
+	 * manifest gets the binder of the real service, which the first call through it creates
+	 * (unless a start did).
 	 */
 	private static void bindings() throws Exception
 	{
@@ -335,8 +415,9 @@ public class Launch
 	}
 	
 	/**
-	 * The host's part for services (PLAN.md): creates the service a startService names (once while
-	 * it runs) and hands it the start command; destroys it when it stops itself or is stopped.
+	 * The host's part for services, which Robolectric leaves out: creates the service a
+	 * startService names (once while it runs) and hands it the start command; destroys it when it
+	 * stops itself or is stopped.
 	 */
 	private static void services()
 	{

@@ -31,6 +31,8 @@ import cn.garmevio.Album.TagsReader;
 import cn.garmevio.AlbumPages.PhotosPage;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -82,6 +84,37 @@ public class PhotosTest
 		assertEquals("今天", texts.get(texts.indexOf("2张") - 2));
 		assertTrue(texts.contains("昨天"));
 		assertEquals(photo0.getPath(), ((ImagePage)field(page, "mImagePage")).getImages().get(0).image);
+	}
+	
+	/**
+	 * The grid's loader and its idle prefetch make thumbnails on two threads: the cache file that
+	 * one writes is whole whenever the other can see it.
+	 */
+	@Test
+	public void thumbnailCacheFileIsWholeWhenSeen() throws Exception
+	{
+		final ImageStore.ImageInfo img = ImageStore.getImage(photo0.getPath());
+		final File thumb = new File(ImageStore.getThumbFile(img));
+		Thread writer = new Thread(() -> {
+			for(int i = 0; i < 30; i++)
+			{
+				thumb.delete();
+				img.bytes = null;
+				ImageStore.getThumbnail(app, img);
+			}
+		});
+		writer.start();
+		while(writer.isAlive())
+		{
+			try
+			{
+				byte[] bytes = Files.readAllBytes(thumb.toPath());
+				assertTrue(bytes.length > 2 && bytes[bytes.length - 2] == (byte)0xff && bytes[bytes.length - 1] == (byte)0xd9);
+			}
+			catch(NoSuchFileException e)
+			{
+			}
+		}
 	}
 	
 	@Test
@@ -164,6 +197,23 @@ public class PhotosTest
 		assertEquals("海边,, 0", extras("/DCIM/Camera/photo1.jpg"));
 		assertEquals(", 1", extras("/DCIM/Camera/photo2.jpg"));
 		assertEquals("海边", TagsReader.get()[0]);
+		// the list rebuilt (the folders page and back): a like keeps the tags, a tag the like
+		tap(page, "mBtnSwitch");
+		tap(page, "mBtnMore");
+		tap(Launch.mainPage(app), "mBtnSwitch");
+		tap(Launch.mainPage(app), "mBtnAll");
+		page = (PhotosPage)Launch.mainPage(app);
+		select(photo0);
+		tap(page, "mBtnTopMore");
+		tap(page, "mLikeBtn");
+		select(photo2);
+		tap(page, "mBtnTopMore");
+		tap(page, "mAddTagsBtn");
+		tags = content();
+		tapAndSettle(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美食"));
+		tap(tags, "mbtnOK");
+		assertEquals("美食,, 1", extras("/DCIM/Camera/photo0.jpg"));
+		assertEquals("美食,, 1", extras("/DCIM/Camera/photo2.jpg"));
 	}
 	
 	@Test

@@ -58,7 +58,8 @@ public class PrivateTest
 		tap(mailbox, "OKOrNextStep");
 		assertEquals("me@example.com", ImageEncrypt.getEmail());
 		assertNull(app.mPopupPage);
-		assertEquals("私密相册(0)", ((TextView)field(mainPage(app), "mTitle")).getText().toString());
+		assertTrue(mainPage(app) instanceof EncryptPhotosPage);
+		assertEquals(0, Launch.views(mainPage(app), "ThumbItem").size());
 		
 		// as on the next start; a cancelled pattern leads to all photos
 		ImageEncrypt.clearVerify();

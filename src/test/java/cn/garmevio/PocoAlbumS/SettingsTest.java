@@ -34,7 +34,6 @@ public class SettingsTest
 	public void wifiSwitchIsStoredAndReadBack() throws Exception
 	{
 		Launch.prepareCard();
-		Configure.setConfigInfo(new ConfigInfo());
 		Configure.setSelectedCloud(1);
 		PocoAlbum app = Launch.start();
 		Launch.menu(app, "设置");
@@ -52,7 +51,6 @@ public class SettingsTest
 	{
 		Launch.prepareCard();
 		Launch.release("209901010000", "新版本");
-		Configure.setConfigInfo(new ConfigInfo());
 		Launch.start();
 		Launch.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

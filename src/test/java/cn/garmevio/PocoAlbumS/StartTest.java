@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,6 +54,12 @@ public class StartTest
 	public void firstRunShowsIntroThenHome() throws Exception
 	{
 		Launch.prepareCard();
+		boolean gif = System.getProperty("photos", "").isEmpty();
+		if(gif)
+		{
+			// the newest photo an animated GIF
+			Launch.writeGif(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/moving.gif"), System.currentTimeMillis() + 1000);
+		}
 		PocoAlbum app = Launch.start();
 		View page = mainPage(app);
 		assertTrue(page instanceof IntroPage);
@@ -68,6 +75,24 @@ public class StartTest
 		Activity viewer = Robolectric.buildActivity(ImageBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		View loading = (View)field(field(viewer, "mTopPage"), "mProgressBar");
 		Launch.until(() -> loading.getVisibility() == View.GONE);
+		if(gif)
+		{
+			// it plays at its own pace, two frames a fifth of a second each: its drawing thread waits
+			View view = Launch.views(viewer.getWindow().getDecorView(), "GifView").get(0);
+			Launch.until(() -> field(view, "currentImage") != null);
+			Object frame = field(view, "currentImage");
+			int changes = 0;
+			for(long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10))
+			{
+				if(field(view, "currentImage") != frame)
+				{
+					frame = field(view, "currentImage");
+					changes++;
+				}
+			}
+			assertTrue(changes >= 2 && changes <= 10);
+			Launch.idle();
+		}
 		Launch.screen(viewer.getWindow().getDecorView(), "13-viewer");
 	}
 	

@@ -168,16 +168,30 @@ public class ViewerTest
 	}
 	
 	/**
-	 * photo1 has no EXIF turn, photo2 an EXIF turn of 270: both stand a quarter further, photo2
-	 * without new pixels; a private photo turns inside its store.
+	 * photo1 has no EXIF turn, photo2 an EXIF turn of 270: both stand a quarter further, photo1
+	 * keeping its date taken and place, photo2 without new pixels; a private photo turns inside
+	 * its store.
 	 */
 	@Test
 	public void rotateTurnsThePhoto() throws Exception
 	{
+		ExifInterface exif = new ExifInterface(photo1.getPath());
+		exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2020:05:01 10:00:00");
+		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "121/1,28/1,12/1");
+		exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "31/1,13/1,48/1");
+		exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+		exif.saveAttributes();
 		open(photo1);
 		rotate();
 		assertEquals(480, bounds(photo1.getPath()).outWidth);
 		assertEquals(480, images.getCurBitmap().getWidth());
+		exif = new ExifInterface(photo1.getPath());
+		assertEquals("2020:05:01 10:00:00", exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
+		float[] place = new float[2];
+		assertTrue(exif.getLatLong(place));
+		assertEquals(121.47, place[1], 0.001);
+		assertEquals(ExifInterface.ORIENTATION_NORMAL, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 		images.setSel(2);
 		rotate();
 		assertEquals(640, bounds(photo2.getPath()).outWidth);

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.garmevio.Album.ImagePage;
 import cn.garmevio.AlbumPages.PhotoPickerPage;
 import cn.garmevio.PocoAlbumS.Configure;
 import cn.garmevio.PocoAlbumS.Launch;
@@ -154,19 +155,26 @@ public class PuzzlesTest
 	}
 
 	/**
-	 * Taps save and returns the JPEG that then stands in the save folder.
+	 * Taps save and returns the JPEG that then stands in the card's DCIM/Camera, which the home
+	 * page, loading its photos again, lists.
 	 */
 	private Bitmap save(PuzzlesPage page) throws Exception
 	{
-		File dir = new File(Configure.getSavePath());
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		String[] before = dir.list();
 		Launch.tap((View)field(page, "mSaveBtn"));
 		Launch.until(() -> dir.list().length > before.length);
+		Launch.settle();
+		Launch.tap((View)field(mainPage(app), "mBtnSwitch"));
+		Launch.tap((View)field(mainPage(app), "mBtnMore"));
+		Launch.tap((View)field(mainPage(app), "mBtnSwitch"));
+		Launch.tap((View)field(mainPage(app), "mBtnAll"));
 		Launch.settle();
 		for(File f : dir.listFiles())
 		{
 			if(!java.util.Arrays.asList(before).contains(f.getName()))
 			{
+				assertEquals(f.getPath(), ((ImagePage)field(mainPage(app), "mImagePage")).getImages().get(0).image);
 				return BitmapFactory.decodeFile(f.getPath());
 			}
 		}

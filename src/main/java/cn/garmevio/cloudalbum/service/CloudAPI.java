@@ -107,20 +107,8 @@ public class CloudAPI {
 
 	/** Fetches cloudInfo.img to img.image; a file new to the card joins the media index. */
 	public static boolean downloadImage(ImageInfo img, Context context) {
-		File file = new File(img.image);
-		boolean existed = file.exists();
-		file.getParentFile().mkdirs();
-		if (sCloudServer == 1) {
-			if (baiduClient().downloadFile(img.cloudInfo.img, img.image).errorCode != 0) {
-				return false;
-			}
-		} else if (sCloudServer == 2) {
-			try {
-				jinshanApi(context).download(img.image, img.cloudInfo.img, null, false, null);
-			} catch (Exception e) {
-				return false;
-			}
-		} else {
+		boolean existed = new File(img.image).exists();
+		if (!downloadFile(img, img.image, context)) {
 			return false;
 		}
 		if (!existed) {
@@ -129,6 +117,23 @@ public class CloudAPI {
 			context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 		return true;
+	}
+
+	/** Fetches the cloud photo of img into the file at path. */
+	public static boolean downloadFile(ImageInfo img, String path, Context context) {
+		new File(path).getParentFile().mkdirs();
+		if (sCloudServer == 1) {
+			return baiduClient().downloadFile(img.cloudInfo.img, path).errorCode == 0;
+		}
+		if (sCloudServer == 2) {
+			try {
+				jinshanApi(context).download(path, img.cloudInfo.img, null, false, null);
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		}
+		return false;
 	}
 
 	/** Deletes the cloud photo and its info XML. */

@@ -27,10 +27,12 @@ final class SecureEditText extends EditText {
 		}
 		if (getter + 1 < elements.length) {
 			String name = elements[getter + 1].getClassName();
-			// The platform reads the text from more places than the widgets (the input method's
-			// connection, autofill), and they move between releases: any of its classes may.
-			ret = name.startsWith("android.")
-					|| name.startsWith("com.android.")
+			ret = name.equals("android.widget.TextView")
+					|| name.equals("android.widget.EditText")
+					|| name.startsWith("android.widget")
+					|| name.equals("com.android.internal.widget.EditableInputConnection")
+					// the platform's autofill reads the text when the login dialog is typed in
+					|| name.equals("android.view.autofill.AutofillManager")
 					|| name.equals(LoginDialog.class.getName())
 					|| name.equals(SecureEditText.class.getName());
 			// Rejected callers have the full stack logged at verbose level.

@@ -73,10 +73,12 @@ public class SettingsTest
 		Launch.prepareCard();
 		Launch.release("201001010000", "旧版本");
 		PocoAlbum app = Launch.start();
+		// the home page's loading dialog comes and goes first
+		Launch.settle();
 		Launch.menu(app, "检查更新");
-		Launch.until(() -> sent("update_no") > 0);
-		Launch.idle();
-		assertEquals("没有发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		// the start's own check says update_no too, silently
+		Launch.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "没有发现新版本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		assertEquals(0, sent("query_update"));
 	}
 	

@@ -57,9 +57,10 @@ public class ProcessorV2
 				ExifInterface to = new ExifInterface(dst);
 				for(String tag : KEPT_TAGS)
 				{
-					if(from.getAttribute(tag) != null)
+					String value = from.getAttribute(tag);
+					if(value != null)
 					{
-						to.setAttribute(tag, from.getAttribute(tag));
+						to.setAttribute(tag, value);
 					}
 				}
 				to.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);

@@ -72,8 +72,7 @@ public class CloudTest
 	public void loginThroughThePortalOpensTheEmptyCloudAlbum() throws Exception
 	{
 		app = Launch.home();
-		tap(mainPage(app), "mBtnSwitch");
-		tap(mainPage(app), "mCloudBtn");
+		Launch.groupBy(app, "mCloudBtn");
 		assertTrue(page() instanceof CloudDiskPortalPage);
 		Launch.screen(app, "cloud-1-portal");
 		tap(page(), "mBaiduyunLogin");

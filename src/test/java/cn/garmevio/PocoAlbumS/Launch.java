@@ -604,6 +604,13 @@ public class Launch
 		return layout.getChildCount() > 0 ? layout.getChildAt(0) : null;
 	}
 	
+	/** the entry of the group-by menu that the title of the main page opens */
+	public static void groupBy(PocoAlbum app, String entry) throws Exception
+	{
+		tap(mainPage(app), "mBtnSwitch");
+		tap(mainPage(app), entry);
+	}
+	
 	/**
 	 * Starts PocoAlbum (see start) and taps through the intro of a first run to the home page.
 	 */

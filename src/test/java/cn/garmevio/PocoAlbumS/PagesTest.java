@@ -64,7 +64,7 @@ public class PagesTest
 	@Test
 	public void folderOpensWithItsPhotos() throws Exception
 	{
-		menu("mBtnMore");
+		Launch.groupBy(app, "mBtnMore");
 		assertTrue(page() instanceof AlbumsPage);
 		Launch.screen(app, "pages-folders");
 		tapAndSettle(text(page(), "Trip"));
@@ -76,7 +76,7 @@ public class PagesTest
 	@Test
 	public void backReturnsToThePageThatOpenedIt() throws Exception
 	{
-		menu("mBtnMore");
+		Launch.groupBy(app, "mBtnMore");
 		tapAndSettle(text(page(), "Camera"));
 		tap(page(), "mBackBtn");
 		assertTrue(page() instanceof AlbumsPage);
@@ -93,7 +93,7 @@ public class PagesTest
 		select(photo2);
 		tap(page(), "mBtnTopMore");
 		tap(page(), "mLikeBtn");
-		menu("mBtnFavorite");
+		Launch.groupBy(app, "mBtnFavorite");
 		assertTrue(page() instanceof FavoritePhotosPage);
 		assertEquals(Arrays.asList(photo2), shown());
 		Launch.screen(app, "pages-favourites");
@@ -123,7 +123,7 @@ public class PagesTest
 		View tags = content();
 		tapAndSettle(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美食"));
 		tap(tags, "mbtnOK");
-		menu("mBtnTags");
+		Launch.groupBy(app, "mBtnTags");
 		assertTrue(page() instanceof TagsGroupPage);
 		Launch.screen(app, "pages-tags");
 		tapAndSettle(text(page(), "美食"));
@@ -135,13 +135,6 @@ public class PagesTest
 	private View page()
 	{
 		return mainPage(app);
-	}
-	
-	/** the entry of the group-by menu that the title opens */
-	private void menu(String entry) throws Exception
-	{
-		tap(page(), "mBtnSwitch");
-		tap(page(), entry);
 	}
 	
 	private List<File> shown() throws Exception

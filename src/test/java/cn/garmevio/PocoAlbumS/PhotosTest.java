@@ -198,10 +198,8 @@ public class PhotosTest
 		assertEquals(", 1", extras("/DCIM/Camera/photo2.jpg"));
 		assertEquals("海边", TagsReader.get()[0]);
 		// the list rebuilt (the folders page and back): a like keeps the tags, a tag the like
-		tap(page, "mBtnSwitch");
-		tap(page, "mBtnMore");
-		tap(Launch.mainPage(app), "mBtnSwitch");
-		tap(Launch.mainPage(app), "mBtnAll");
+		Launch.groupBy(app, "mBtnMore");
+		Launch.groupBy(app, "mBtnAll");
 		page = (PhotosPage)Launch.mainPage(app);
 		select(photo0);
 		tap(page, "mBtnTopMore");

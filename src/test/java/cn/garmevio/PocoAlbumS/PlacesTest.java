@@ -53,9 +53,7 @@ public class PlacesTest
 		Launch.servers();
 		asked = Launch.geocoding.getRequests();
 		app = Launch.home();
-		View home = mainPage(app);
-		Launch.tap((View)field(home, "mBtnSwitch"));
-		Launch.tap((View)field(home, "mBtnSite"));
+		Launch.groupBy(app, "mBtnSite");
 	}
 	
 	@Test

@@ -165,11 +165,8 @@ public class PuzzlesTest
 		Launch.tap((View)field(page, "mSaveBtn"));
 		Launch.until(() -> dir.list().length > before.length);
 		Launch.settle();
-		Launch.tap((View)field(mainPage(app), "mBtnSwitch"));
-		Launch.tap((View)field(mainPage(app), "mBtnMore"));
-		Launch.tap((View)field(mainPage(app), "mBtnSwitch"));
-		Launch.tap((View)field(mainPage(app), "mBtnAll"));
-		Launch.settle();
+		Launch.groupBy(app, "mBtnMore");
+		Launch.groupBy(app, "mBtnAll");
 		for(File f : dir.listFiles())
 		{
 			if(!java.util.Arrays.asList(before).contains(f.getName()))

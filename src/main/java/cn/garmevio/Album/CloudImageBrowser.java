@@ -220,6 +220,7 @@ public class CloudImageBrowser extends RelativeLayout implements IPage
 				// click until it hides again.
 				mProgressBar.setVisibility(View.VISIBLE);
 				mDeleteImageDialog.dismiss();
+				final ImageStore.ImageInfo delImg = mImageViewer.getCurImage();
 				new Thread(new Runnable() {
 					
 					@Override
@@ -230,7 +231,7 @@ public class CloudImageBrowser extends RelativeLayout implements IPage
 						Handler mHandler = new Handler(Looper.getMainLooper());
 						// On failure the image stays and the spinner is hidden. On success the
 						// image is removed from the viewer.
-						if(!Cloud.deleteImage(getContext(),mImageViewer.getCurImage()))
+						if(!Cloud.deleteImage(getContext(),delImg))
 						{
 							mHandler.post(new Runnable(){
 
@@ -248,7 +249,7 @@ public class CloudImageBrowser extends RelativeLayout implements IPage
 								@Override
 								public void run() {
 									
-									deleteImage();
+									deleteImage(delImg);
 									mProgressBar.setVisibility(View.GONE);;
 								}});
 						}
@@ -285,11 +286,10 @@ public class CloudImageBrowser extends RelativeLayout implements IPage
 	}
 	
 	/**
-	 * Removes the current image from the viewer and hides the spinner. When no image is left, it
-	 * shows a toast and leaves the screen. It does nothing if there is no current image.
+	 * Removes the given image from the viewer and hides the spinner. When no image is left, it
+	 * shows a toast and leaves the screen. It does nothing if there is no image.
 	 */
-	private void deleteImage(){
-		ImageStore.ImageInfo img = mImageViewer.getCurImage();
+	private void deleteImage(final ImageStore.ImageInfo img){
 		if(img != null)
 		{
 			new Thread(new Runnable(){
@@ -300,8 +300,9 @@ public class CloudImageBrowser extends RelativeLayout implements IPage
 					public void run()
 					{
 						mProgressBar.setVisibility(View.GONE);
-						// The index is read at the moment the posted task runs.
-						mImageViewer.delImage(mImageViewer.getCurSel());
+						// The image's index is looked up when the posted task runs.
+						int index = mImageViewer.getImages().indexOf(img);
+						if(index >= 0) mImageViewer.delImage(index);
 						if(mImageViewer.getCurImage() == null) {
 							Toast.makeText(CloudImageBrowser.this.getContext(), "照片已删完", Toast.LENGTH_SHORT).show();
 							Activity act = (Activity)getContext();

@@ -369,7 +369,7 @@ public class ExtraInfoDatabase
 							{
 								String temp = cursor.getString(i);
 								PLog.out(temp);
-								if (temp != null)
+								if (temp != null && temp.length() > 0)
 								{
 									record.extraInfo.tags = temp.split(",");
 								}

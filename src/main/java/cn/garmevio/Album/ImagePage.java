@@ -603,7 +603,13 @@ public class ImagePage extends RelativeLayout implements IPage{
                                     if (mIsLoadFromFolder && mFolders == null) {
                                     } else {
                                         if(removeThumb){
-                                            removeImage(imgs[i]);
+                                            final ImageStore.ImageInfo img = imgs[i];
+                                            mHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    removeImage(img);
+                                                }
+                                            });
                                         }
                                     }
                                 }

@@ -526,6 +526,7 @@ public class ShareOperationListDialog extends RelativeLayout{
 			AppsArray.remove(index);
 		}
 	
+		multipleShareUris.clear();
 		if(Imgs != null && Imgs.length > 0){
 			for( int j = 0; j < Imgs.length; j++){
 				if(Imgs[j].isVideo) continue;

@@ -37,8 +37,8 @@ public class SlideView extends View {
 	private ArrayList<ImageInfo> mImages = new ArrayList<ImageInfo>();
 	
 	/**
-	 * Reposts itself every 3000 ms until mStoping is set; play() starts the chain, so each extra
-	 * play() call starts another parallel chain.
+	 * Reposts itself every 3000 ms until mStoping is set; play() starts the chain again, so only
+	 * one chain runs.
 	 */
 	private Runnable mTimerRunnable = new Runnable() 
 			{
@@ -131,6 +131,7 @@ public class SlideView extends View {
 	public void setImages(ArrayList<ImageInfo> imgs)
 	{
 		mImages = imgs;
+		if(mCurIndex >= mImages.size()) mCurIndex = 0;
 		// Before the first layout the size is 0, so loading and playback wait for onSizeChanged.
 		if(mW > 0 && mH > 0)
 		{
@@ -175,6 +176,7 @@ public class SlideView extends View {
 	
 	public void play()
 	{
+		mHandler.removeCallbacks(mTimerRunnable);
 		mHandler.postDelayed(mTimerRunnable, 3000);
 	}
 	
@@ -272,8 +274,8 @@ public class SlideView extends View {
 	{
 		if(!mCaching)
 		{
-			new Thread(mCacheRunnable).start();
 			mCaching = true;
+			new Thread(mCacheRunnable).start();
 		}
 	}
 

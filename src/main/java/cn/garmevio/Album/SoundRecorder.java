@@ -58,6 +58,7 @@ public class SoundRecorder{
      */
     public void setSoundFile(String sound)
     {
+    	stopPlaying();
     	isReady  = false;
     	mFileName = sound;
     }
@@ -110,6 +111,8 @@ public class SoundRecorder{
             catch (IOException e)
             {
                 Log.e(LOG_TAG, "prepare() failed");
+                mPlayer.release();
+                mPlayer = null;
             }
         }
         
@@ -194,9 +197,10 @@ public class SoundRecorder{
 	        }  
 	        catch(RuntimeException e)
 	        {
-	        	// After reset the recorder stays non-null; a later stopRecording will try to stop
-	        	// it.
+	        	// After reset the recorder is released and the field cleared.
 	        	mRecorder.reset();
+	        	mRecorder.release();
+	        	mRecorder = null;
 	        }
     	}
         
@@ -215,9 +219,11 @@ public class SoundRecorder{
 	        }
 	        catch(RuntimeException e)
 	        {
-	        	// When stop fails (e.g. right after start with no data) the recorder is only
-	        	// reset, not released, and the field is kept.
+	        	// When stop fails (e.g. right after start with no data) the recorder is
+	        	// reset, released, and the field cleared.
 	        	mRecorder.reset();
+	        	mRecorder.release();
+	        	mRecorder = null;
 	        }
     	}
     }

@@ -2,6 +2,7 @@ package cn.garmevio.Album;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,6 +85,9 @@ public class TagsListDialog extends RelativeLayout {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.getRealPixel(465), LayoutParams.FILL_PARENT);
 		params.addRule(CENTER_IN_PARENT);
 		
+		if (mPopupAddLableLayout != null) {
+			removeView(mPopupAddLableLayout);
+		}
 		mPopupAddLableLayout = new RelativeLayout(context);
 		mPopupAddLableLayout.setBackgroundResource(R.drawable.imagebrowser_dialog_bg);
 		addView(mPopupAddLableLayout, params);
@@ -153,6 +157,13 @@ public class TagsListDialog extends RelativeLayout {
 		deleteDialogLayout = new GeneralAlertDialog(context);
 		deleteDialogLayout.setMessage("\u786e\u5b9a\u8981\u5220\u9664\u6b64\u6807\u7b7e\u5417\uff1f");
 		mDeleteTagsDialog.setContentView(deleteDialogLayout, params7);
+		mDeleteTagsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				delData = null;
+				isLongClick = false;
+			}
+		});
 		deleteDialogLayout.setOnDialogListener(new GeneralAlertDialog.OnDialogListener() {
 			
 			@Override
@@ -251,7 +262,7 @@ public class TagsListDialog extends RelativeLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (currentPage == 0) {
+			if (mViewLists.indexOf(parent) == 0) {
 				if (position == 0) {
 					if (mOnGetTagsListener!=null) {
 						if (isSingleImg) {
@@ -311,7 +322,7 @@ public class TagsListDialog extends RelativeLayout {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			if (currentPage == 0) {
+			if (mViewLists.indexOf(parent) == 0) {
 				if (position == 0) {
 				}else{
 					TextView text = (TextView) view.findViewById(R.id.tags_name);

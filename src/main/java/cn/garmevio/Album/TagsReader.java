@@ -14,8 +14,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Tags are held in memory as one string, each tag ending in "\r\n", so a lookup of tag + "\r\n"
- * matches a whole entry and not a prefix of a longer tag.
+ * Tags are held in memory as one string, each tag ending in "\r\n"; has() looks a tag up between
+ * two line ends, so it matches a whole entry and not the start or end of a longer tag.
  */
 public class TagsReader {
     static String sNotes = "";
@@ -71,11 +71,14 @@ public class TagsReader {
                             // The downloaded tags are merged into the current list, and a tag that
                             // is already present is not added again. The new list is then written
                             // to disk.
+                            if (sNotes.length() == 0) {
+                                read();
+                            }
                             String[] notes = strNotes.split("\r\n");
                             if (notes != null) {
                                 for (int i = 0; i < notes.length; i++) {
                                     String note = notes[i] + "\r\n";
-                                    if (!sNotes.contains(note)) {
+                                    if (!has(notes[i])) {
                                         sNotes += note;
                                     }
                                 }
@@ -137,15 +140,15 @@ public class TagsReader {
      * A new tag goes to the front of the list and is written to disk at once.
      */
     public static void add(String tag) {
-        if (tag != null && sNotes != null && !sNotes.contains(tag + "\r\n")) {
+        if (tag != null && sNotes != null && !has(tag)) {
             sNotes = tag + "\r\n" + sNotes;
             save();
         }
     }
 
     public static void del(String tag) {
-        if (tag != null && sNotes != null && sNotes.contains(tag + "\r\n")) {
-            sNotes = sNotes.replace(tag + "\r\n", "");
+        if (tag != null && sNotes != null && has(tag)) {
+            sNotes = ("\r\n" + sNotes).replace("\r\n" + tag + "\r\n", "\r\n").substring(2);
             save();
         }
     }
@@ -153,13 +156,17 @@ public class TagsReader {
     public static void del(ArrayList<String> delData) {
         if (delData != null && sNotes != null) {
             for (String tag : delData) {
-                if (sNotes.contains(tag+ "\r\n")) {
-                    sNotes = sNotes.replace(tag+ "\r\n", "");
+                if (has(tag)) {
+                    sNotes = ("\r\n" + sNotes).replace("\r\n" + tag + "\r\n", "\r\n").substring(2);
                 }
             }
             // The list is saved even when none of the given tags was found.
             save();
         }
+    }
+
+    private static boolean has(String tag) {
+        return ("\r\n" + sNotes).contains("\r\n" + tag + "\r\n");
     }
 
     static void save() {
@@ -208,7 +215,7 @@ public class TagsReader {
                     if (notes != null) {
                         for (int i = 0; i < notes.length; i++) {
                             String note = notes[i] + "\r\n";
-                            if (!sNotes.contains(note)) {
+                            if (!has(notes[i])) {
                                 sNotes += note;
                             }
                         }

@@ -576,7 +576,7 @@ public class AlbumPhotosPage extends RelativeLayout implements IPage {
 		mDeleteBtn.setButtonImage(R.drawable.framework_deletebtn_normal,
 				R.drawable.framework_deletebtn_press);
 		mMultiOperationBar.addView(mDeleteBtn, params10);
-		mDeleteBtn.setId(2);
+		mDeleteBtn.setId(4);
 		mDeleteBtn.setOnClickListener(mOnClickListener);
 
 		RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(
@@ -597,7 +597,7 @@ public class AlbumPhotosPage extends RelativeLayout implements IPage {
 		mCancelBtn.setButtonImage(R.drawable.framework_backbtn_normal,
 				R.drawable.framework_backbtn_press);
 		mMultiOperationBar.addView(mCancelBtn, params12);
-		mCancelBtn.setId(2);
+		mCancelBtn.setId(5);
 		mCancelBtn.setOnClickListener(mOnClickListener);
 
 		RelativeLayout.LayoutParams params13 = new RelativeLayout.LayoutParams(

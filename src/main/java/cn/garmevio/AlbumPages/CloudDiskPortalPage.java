@@ -477,10 +477,11 @@ public class CloudDiskPortalPage extends RelativeLayout implements IPage
 				if (cloudType == 1) {
 					Configure.setSelectedCloud(-1);
 				}
-				// mOperater is replaced on every login tap. The logout callback reads the field,
-				// not a local, so a second tap before the first callback arrives makes the first
-				// callback act on the newer operator.
+				// mOperater is replaced on every login tap. Each logout callback compares the field
+				// with the operator of its own tap, so a callback from an earlier tap does nothing
+				// once a newer tap has replaced the operator.
 				mOperater = new CloudDisk.CloudOperater(factory, getContext());
+				final CloudDisk.CloudOperater operater = mOperater;
 				// The Baidu token is cleared before logout runs, unlike the Jinshan branch, which
 				// clears its tokens only inside the success callback.
 				Configure.setBaiduyunToken("");
@@ -506,6 +507,7 @@ public class CloudDiskPortalPage extends RelativeLayout implements IPage
 				mOperater.logout(new CloudDisk.LogoutListener() {
 					@Override
 					public void onFinish(boolean success) {
+						if (operater != mOperater) return;
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 							mProgressDialog = null;
@@ -532,6 +534,7 @@ public class CloudDiskPortalPage extends RelativeLayout implements IPage
 					Configure.setSelectedCloud(-1);
 				}
 				mOperater = new CloudDisk.CloudOperater(factory, getContext());
+				final CloudDisk.CloudOperater operater = mOperater;
 				
 				if (mProgressDialog != null)
 				{
@@ -549,6 +552,7 @@ public class CloudDiskPortalPage extends RelativeLayout implements IPage
 				mOperater.logout(new CloudDisk.LogoutListener() {
 					@Override
 					public void onFinish(boolean success) {
+						if (operater != mOperater) return;
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
 							mProgressDialog = null;

@@ -395,6 +395,7 @@ public class EncryptPhotosPage extends RelativeLayout implements IPage
 	           i.setDataAndType(Uri.fromFile(new File(img.image)), "video/*");
 	           try{
 	               getContext().startActivity(i);
+	               mBrowsing = true;
 	           }catch(Exception ex){
 	               Toast.makeText(getContext(), "没有找到播放器", Toast.LENGTH_SHORT).show();
 	           }
@@ -410,6 +411,7 @@ public class EncryptPhotosPage extends RelativeLayout implements IPage
 	                sel = imgs.indexOf(img);
 	            }
 	            PocoAlbum.main.openImageBrowser(imgs.toArray(new ImageStore.ImageInfo[imgs.size()]), sel);
+	            mBrowsing = true;
 	            // The grid's images are cleared after handing the array to the browser. onStart
 	            // calls reload() to refill them when this page comes back.
 	            mImagePage.clear();
@@ -618,6 +620,8 @@ public class EncryptPhotosPage extends RelativeLayout implements IPage
 	}
 	
 	private boolean mLeaved = false;
+	/** Set when this page opens its viewer or a video player, which stop the activity too. */
+	private boolean mBrowsing = false;
 	/**
 	 * Sets the flag that makes the next onStart ask for the password again through enter().
 	 */
@@ -652,6 +656,9 @@ public class EncryptPhotosPage extends RelativeLayout implements IPage
 		if(mImagePage != null){
 			mImagePage.onStop();
 		}
+		// Any way of leaving but the page's own viewer or player asks for the password again.
+		if(!mBrowsing) leave();
+		mBrowsing = false;
 		// Returning false from the lifecycle hooks reports them as not consumed.
 		return false;
 	}
@@ -724,8 +731,8 @@ public class EncryptPhotosPage extends RelativeLayout implements IPage
 
 	@Override
 	public boolean onActivityKeyDown(int keyCode, KeyEvent event) {
-		// Only Home marks the page as left. Other ways of leaving do not trigger the password
-		// prompt on the next onStart.
+		// Home marks the page as left here as well. onStop marks it for the other ways of
+		// leaving but the page's own viewer, so the next onStart asks for the password.
 		if(keyCode == KeyEvent.KEYCODE_HOME){
 	    	leave();
 	    }

@@ -67,6 +67,12 @@ public class SiteLoader {
 
     // 地区组加载
     private static void loadSiteProc(Context context) {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                sSites.clear();
+            }
+        });
         ArrayList<ImageStore.ImageInfo> imgs = ImageStore.getImages(context, null, false, 10240);
         ImageStore.ImageInfo[] aimgs = imgs.toArray(new ImageStore.ImageInfo[imgs.size()]);
         GPS2Address Gps2Address = new GPS2Address();
@@ -115,15 +121,25 @@ public class SiteLoader {
                 }
                 curSite = imgInfo.extraInfo.address;
             }
-            // Images are added to the group on this worker thread, even after that group has
-            // already been handed to the main thread.
-            siteInfo.imgs.add(imgInfo);
+            // Images are added to the group on the main thread, after the group has been posted.
+            final ImageStore.SiteInfo group = siteInfo;
+            final ImageStore.ImageInfo img = imgInfo;
+            sHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    group.imgs.add(img);
+                }
+            });
         }
 
-        // This call runs on the worker thread and may come before the posted group updates have
-        // run.
-        if (sOnLoadSiteStateListener != null) {
-            sOnLoadSiteStateListener.onLoadSiteState(true);
-        }
+        // This call is posted to the main thread after all the posted group updates.
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sOnLoadSiteStateListener != null) {
+                    sOnLoadSiteStateListener.onLoadSiteState(true);
+                }
+            }
+        });
     }
 }

@@ -199,7 +199,8 @@ public class SitePage extends RelativeLayout implements IPage{
 						if(i >= info.siteInfo.imgs.size())break;
 						ImageInfo imgInfo = null;
 						if (info.siteInfo != null && info.siteInfo.imgs.size() > 0) {
-							imgInfo = info.siteInfo.imgs.get(i);
+							imgInfo = imageAt(info.siteInfo.imgs, i);
+							if (imgInfo == null) break;
 
 							if (imgInfo.bytes == null) {
 								// Records whether the last decode had no in-memory bytes.
@@ -255,7 +256,7 @@ public class SitePage extends RelativeLayout implements IPage{
 						img = mCacheImages.get(i);
 						ImageInfo imgInfo = null;
 						if (img.info.siteInfo != null && img.info.siteInfo.imgs.size() > 0) {
-							imgInfo = img.info.siteInfo.imgs.get(0);
+							imgInfo = imageAt(img.info.siteInfo.imgs, 0);
 						}
 						if (img.loaded == false && imgInfo != null && imgInfo.bytes != null) {
 							loaded = false;
@@ -271,7 +272,9 @@ public class SitePage extends RelativeLayout implements IPage{
 					final ListItemInfo info = img.info;
 					for (int i = 0; i < img.bmps.length; i++) {
 						if(i >= info.siteInfo.imgs.size())break;
-						img.bmps[i] = ImageStore.getThumbnail(getContext(), info.siteInfo.imgs.get(i));
+						ImageInfo imgInfo = imageAt(info.siteInfo.imgs, i);
+						if (imgInfo == null) break;
+						img.bmps[i] = ImageStore.getThumbnail(getContext(), imgInfo);
 						final int index = i;
 						final Bitmap bmp = img.bmps[i];
 						mHandler.post(new Runnable() {
@@ -315,7 +318,8 @@ public class SitePage extends RelativeLayout implements IPage{
 					if (info.siteInfo != null && info.siteInfo.imgs.size() > 0) {
 						for (int i = 0; i < 4; i++) {
 							if(i >= info.siteInfo.imgs.size())break;
-							imgInfo = info.siteInfo.imgs.get(i);
+							imgInfo = imageAt(info.siteInfo.imgs, i);
+							if (imgInfo == null) break;
 							if (imgInfo.bytes == null) {
 								ImageStore.makeCacheBitmap(getContext(), imgInfo);
 							}
@@ -824,6 +828,12 @@ public class SitePage extends RelativeLayout implements IPage{
 		return rowNumber;
 	}
 
+	private static ImageInfo imageAt(ArrayList<ImageInfo> imgs, int i) {
+		synchronized (imgs) {
+			return i < imgs.size() ? imgs.get(i) : null;
+		}
+	}
+
 	private void startLoader() {
 		// The flag is set on the calling thread; the loader clears it when it finishes.
 		if (mStarted == false) {
@@ -971,7 +981,8 @@ public class SitePage extends RelativeLayout implements IPage{
 			if (index >= 0 && index < mIcons.length) {
 				// 只有两张图时按对角线放置
 				if (mItemInfo != null && mItemInfo.siteInfo.imgs.size() == 2) {
-					// Index 1 goes to slot 2; every other index goes to slot 0.
+					// Index 1 goes to slot 2 and index 0 to slot 0; other indices are ignored.
+					if (index > 1) return;
 					int dstindex = index == 1 ? 2 : 0;
 
 					mIcons[dstindex].setImageBitmap(bmp);
@@ -986,10 +997,12 @@ public class SitePage extends RelativeLayout implements IPage{
 			ArrayList<ImageInfo> s = info.siteInfo.imgs;
 			// Deleted images are removed from the shared site list in place; k-- re-checks the
 			// element that shifted into position k.
-			for(int k = 0;k<s.size();k++){
-				if(s.get(k).deleted){
-					s.remove(k);
-					k--;
+			synchronized (s) {
+				for(int k = 0;k<s.size();k++){
+					if(s.get(k).deleted){
+						s.remove(k);
+						k--;
+					}
 				}
 			}
 			if (info != null) {

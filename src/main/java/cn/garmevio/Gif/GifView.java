@@ -257,8 +257,10 @@ public class GifView extends View implements GifAction{
 					// with more than one frame.
 					if(frameIndex == -1){
 						if(gifDecoder.getFrameCount()>1){
-							DrawThread dt = new DrawThread();
-							dt.start();
+							if(drawThread == null){
+								drawThread = new DrawThread();
+								drawThread.start();
+							}
 						}else{
 							reDraw();
 						}
@@ -341,8 +343,9 @@ public class GifView extends View implements GifAction{
 					
 					// next() is called only after the decoder thread has ended; until then this
 					// polls every 10 ms.
-					if (gifDecoder != null && !gifDecoder.isAlive()) {
-						frame = gifDecoder.next();
+					GifDecoder decoder = gifDecoder;
+					if (decoder != null && !decoder.isAlive()) {
+						frame = decoder.next();
 						currentImage = frame.getImage() ;
 						long sp = frame.delay;
 						Message msg = null;

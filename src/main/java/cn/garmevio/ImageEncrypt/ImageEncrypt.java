@@ -406,6 +406,18 @@ public class ImageEncrypt {
 		}
 	}
 
+	/** Splits a record on commas, keeping the image: field whole up to its last ",size:". */
+	private static String[] splitRecord(String rec)
+	{
+		int cut = rec.startsWith("image:") ? rec.lastIndexOf(",size:") : -1;
+		if(cut == -1) return rec.split(",");
+		String[] rest = rec.substring(cut + 1).split(",");
+		String[] infos = new String[rest.length + 1];
+		infos[0] = rec.substring(0, cut);
+		System.arraycopy(rest, 0, infos, 1, rest.length);
+		return infos;
+	}
+
 	/**
 	 * Records are separated by CRLF and fields by commas, as image:, size: or time: prefixes;
 	 * other fields are ignored. A non-numeric size or time throws NumberFormatException. A null
@@ -423,7 +435,7 @@ public class ImageEncrypt {
 			{
 				for(int i = 0; i < aimgs.length; i++)
 				{
-					String[] infos = aimgs[i].split(",");
+					String[] infos = splitRecord(aimgs[i]);
 					ImageStore.ImageInfo info = new ImageStore.ImageInfo();
 					info.isEncrypted = true;
 					for(int j = 0; j < infos.length; j++)

@@ -135,7 +135,13 @@ public abstract class PageLayout extends RelativeLayout implements IPage {
 	}
 	
 	protected boolean backToLastPage() {
-		int mode = popFromPageStack();
+		int size = mPageStack.size();
+		int mode;
+		if(size >= 1 && mPageStack.get(size - 1) != mCurrentPage) {
+			mode = mPageStack.get(size - 1);
+		} else {
+			mode = popFromPageStack();
+		}
 		if(mode == -1) return false;
 		restorePage(mode);
 		return true;

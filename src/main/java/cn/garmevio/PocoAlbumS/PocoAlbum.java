@@ -281,7 +281,7 @@ public class PocoAlbum extends BaseActivity
 	
 	/**
 	 * Lets the user pick 2 to 8 photos, then opens the puzzles page on them; the picked ImageInfos
-	 * are its stored params.
+	 * and their RotationImgs are its stored params.
 	 */
 	public void puzzles()
 	{
@@ -301,7 +301,7 @@ public class PocoAlbum extends BaseActivity
 					imgs[i].pic = paths[i];
 					imgs[i].rotation = Utils.getJpgRotation(paths[i]);
 				}
-				Object[] params = new Object[]{picker.getSelImgs()};
+				Object[] params = new Object[]{picker.getSelImgs(), imgs};
 				closeAllPopupPage();
 				((PuzzlesPage)mMainPage.setActivePage(PAGE_PUZZLES, params)).SetImgInfos(imgs);
 			}
@@ -397,6 +397,12 @@ public class PocoAlbum extends BaseActivity
 		@Override
 		protected IPage restorePage(int mode, Object[] params)
 		{
+			if(mode == PAGE_PUZZLES)
+			{
+				PuzzlesPage puzzles = (PuzzlesPage)setActivePage(mode, params);
+				puzzles.SetImgInfos((RotationImg[])params[1]);
+				return puzzles;
+			}
 			return mode == PAGE_ALBUM_PHOTOS ? openAlbumPhotosPage(params) : setActivePage(mode, params);
 		}
 	}

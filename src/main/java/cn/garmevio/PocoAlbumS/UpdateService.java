@@ -104,7 +104,8 @@ public class UpdateService extends Service {
 		 * UpdateService IntentFilter
 		 */
 		filter.addAction("cn.garmevio.PocoAlbum.UpdateService");
-		registerReceiver(mReceiver,filter);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else registerReceiver(mReceiver,filter);
 
 		String state = Environment.getExternalStorageState();
 		if(Environment.MEDIA_MOUNTED.equals(state))
@@ -172,6 +173,7 @@ public class UpdateService extends Service {
 		/*
 		 *  UpdateService查询是否下载
 		 */
+		myIntent.setPackage(getPackageName());
 		myIntent.putExtra("cmd", "query_update");
 		myIntent.putExtra("info", mUpdateInfo);
 		myIntent.putExtra("ver", mNewVer);
@@ -242,6 +244,7 @@ public class UpdateService extends Service {
 
 					Intent myIntent = new Intent();
 					myIntent.setAction("cn.garmevio.PocoAlbum.PocoCamera");
+					myIntent.setPackage(getPackageName());
 					myIntent.putExtra("cmd", "download_fail");
 					myIntent.putExtra("info", strMsg);
 					sendBroadcast(myIntent);

@@ -555,7 +555,7 @@ public class FindAndResetPasswordPage extends RelativeLayout implements
 
 	public boolean checkEmail(String email) {
 		boolean result;
-		String format = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String format = "^[a-z0-9A-Z._%+-]+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		result = email.matches(format);
 		return result;
 

@@ -113,6 +113,7 @@ public class BaiduCloudDisk extends CloudDisk{
 
 						String accessToken = account.getAccessToken();
 						Configure.setBaiduyunToken(accessToken);
+						baiduyunAccessToken = accessToken;
 
 						// The token is saved to Configure and to Cloud, and Baidu is selected as
 						// cloud 1, before the finish listener is notified.
@@ -201,6 +202,8 @@ public class BaiduCloudDisk extends CloudDisk{
 	private BaiduCloudDisk(Parcel p) {
 		baiduyunAccessToken = p.readString();
 		p.readStringList(cloudImgs);
+		mStorage = Frontia.getPersonalStorage();
+		mAuthorization = Frontia.getAuthorization();
 	}
 
 	ArrayList<ImageInfo> thumbs = new ArrayList<ImageInfo>();
@@ -255,7 +258,9 @@ public class BaiduCloudDisk extends CloudDisk{
 	 * into cloudImgs. With no token it returns the current list unchanged.
 	 */
 	protected ArrayList<String> getCloudImg(String dir) {
-		
+		if (baiduyunAccessToken == null) {
+			baiduyunAccessToken = Configure.getBaiduyunToken();
+		}
 		if (baiduyunAccessToken != null) {
 			BaiduPCSClient client = new BaiduPCSClient();
 			client.setAccessToken(baiduyunAccessToken);
@@ -289,12 +294,11 @@ public class BaiduCloudDisk extends CloudDisk{
 	public void makeCacheForBitmap(ImageInfo thumb) {
 		// Evicts the oldest entries first until usage is back under one eighth of the heap, before
 		// the new bitmap is added.
-		while (mUsedMenCache > mMaxMenCache) {
-			ImageInfo temp = cache.get(0);
+		while (mUsedMenCache > mMaxMenCache && !cache.isEmpty()) {
+			ImageInfo temp = cache.remove(0);
 			if (temp != null && temp.bytes != null) {
 				mUsedMenCache -= temp.bytes.length;
 				temp.bytes = null;
-				cache.remove(0);
 			}
 		}
 		Bitmap bm = getThumbnail(thumb);

@@ -87,7 +87,10 @@ public abstract class CloudDisk implements Parcelable{
 	protected String getThumbnailName(String cloudPath) {
 		String thumbName=null;
 		int headIndex = cloudPath.lastIndexOf("/");
-		int tailIndex = cloudPath.indexOf(".");
+		int tailIndex = cloudPath.indexOf(".", headIndex + 1);
+		if (tailIndex < 0) {
+			tailIndex = cloudPath.length();
+		}
 		thumbName = cloudPath.substring(headIndex + 1, tailIndex);
 		return thumbName;
 	}

@@ -1476,7 +1476,14 @@ public class CloudImagePage extends RelativeLayout implements IPage ,DialogInter
 								}
 							}
 							if(changed){
-								mListItemInfos = items;
+								final ArrayList<ListItemInfo> newItems = items;
+								mHandler.post(new Runnable(){
+									@Override
+									public void run() {
+										mListItemInfos = newItems;
+										mAdapter.notifyDataSetChanged();
+									}
+								});
 							}
 						}
 					}

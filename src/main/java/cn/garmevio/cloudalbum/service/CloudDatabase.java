@@ -70,7 +70,7 @@ public class CloudDatabase {
 							for(int i=0; i<mRecordImgsArr.length; i++){
 								// The cache holds absolute paths, so matching uses imgInfo.image
 								// and not the relative path.
-								if(mRecordImgsArr[i].image.equals(imgInfo.image)){
+								if(mRecordImgsArr[i].cloudInfo.server==imgInfo.cloudInfo.server && mRecordImgsArr[i].image!=null && mRecordImgsArr[i].image.equals(imgInfo.image)){
 									mRecordImgsArr[i].cloudInfo=imgInfo.cloudInfo;
 									break;
 								}
@@ -133,6 +133,7 @@ public class CloudDatabase {
 			if(db!=null)
 			{
 				String sql="insert into images (id,cloudPath,xmlID,xmlPath,localPath,server,uptime,size) values (";
+				loadImageList();
 				db.beginTransaction();
 				for(int i=0; i<imgs.length; i++){
 					ImageInfo imgInfo=imgs[i];
@@ -186,7 +187,8 @@ public class CloudDatabase {
 				db.endTransaction();
 				
 				// The array is rebuilt once after the loop, not after every entry.
-				mRecordImgsArr=mRecordImgs.toArray(new ImageInfo[mRecordImgs.size()]);
+				if(mRecordImgs!=null)
+					mRecordImgsArr=mRecordImgs.toArray(new ImageInfo[mRecordImgs.size()]);
 				return true;
 			}
 		}

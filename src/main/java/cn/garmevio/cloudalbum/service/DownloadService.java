@@ -209,12 +209,13 @@ public class DownloadService extends Service {
 	}
 
 	private void startDownloader() {
-		// mDownloading is set after the thread starts and is not synchronized, so the check only
-		// roughly prevents a second worker.
+		// mDownloading is set before the thread starts and is not synchronized, so the check only
+		// roughly prevents a second worker. A pending stop request is withdrawn either way.
+		mStopping = false;
 		if (mDownloading == false) {
+			mDownloading = true;
 			Thread thread = new Thread(mUploadRunnable);
 			thread.start();
-			mDownloading = true;
 		}
 	}
 

@@ -493,6 +493,8 @@ public class PolygonPuzzlesView extends View {
             }
 
             if(clearUiMem) {
+                mLastBg = null;
+                mLastFg = null;
                 if (mBmpBg != null) {
                     mBmpBg.recycle();
                     mBmpBg = null;
@@ -528,8 +530,10 @@ public class PolygonPuzzlesView extends View {
                     opts.inSampleSize = bigOne / size;
                     bg = BitmapFactory.decodeFile((String) mTemplate.backgroud, opts);
                 }
-                canvas.drawBitmap(bg, null, new Rect(0, 0, w, h), null);
-                bg.recycle();
+                if(bg != null) {
+                    canvas.drawBitmap(bg, null, new Rect(0, 0, w, h), null);
+                    bg.recycle();
+                }
             }
 
             // Photos are drawn over the background and under the foreground, in polygon order.
@@ -621,8 +625,10 @@ public class PolygonPuzzlesView extends View {
                         src.recycle();
                     }
                 }
-                canvas.drawBitmap(fg, null, new Rect(0, 0, w, h), null);
-                fg.recycle();
+                if(fg != null) {
+                    canvas.drawBitmap(fg, null, new Rect(0, 0, w, h), null);
+                    fg.recycle();
+                }
             }
             // Cleared only on this return path.
             mCreating = false;
@@ -827,6 +833,7 @@ public class PolygonPuzzlesView extends View {
      */
     private void init(final boolean reload) {
         if(reload) {
+            mInitailized = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1352,9 +1359,9 @@ public class PolygonPuzzlesView extends View {
                             int offsety = y - mPreY;
                             polygonInfo.xOffset = mPreOffsetX + offsetx;
                             polygonInfo.yOffset = mPreOffsetY + offsety;
-                            // A shift of more than 5 pixels right or down turns the tap into a
+                            // A shift of more than 5 pixels in any direction turns the tap into a
                             // drag.
-                            if (offsetx > 5 || offsety > 5) {
+                            if (Math.abs(offsetx) > 5 || Math.abs(offsety) > 5) {
                                 mDown = false;
                             }
                         }

@@ -164,8 +164,12 @@ public class PuzzlesPage extends RelativeLayout implements IPage, BasePage.Callb
 		try
 		{
 			FileOutputStream out = new FileOutputStream(path);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			boolean ok = bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			if(!ok)
+			{
+				throw new IOException();
+			}
 		}
 		catch(IOException e)
 		{

@@ -420,9 +420,11 @@ public class SpliceView extends View
 						}
 						else
 						{
-							// A file that cannot be decoded aborts the whole loader thread with
-							// this exception. LoadImagesComplete is then never called.
-							throw (new RuntimeException("poco相机拼图界面：长条拼接载入图片时解析图片错误\t" + "图片地址：" + orgBmp[i].pic));
+							// A file that cannot be decoded stops the loading and nothing is
+							// shown. LoadImagesComplete is then never called.
+							PLog.out("poco相机拼图界面：长条拼接载入图片时解析图片错误\t" + "图片地址：" + orgBmp[i].pic);
+							load.clear();
+							break;
 						}
 
 						// order starts as the identity mapping 0..n-1 into orgBmp. onChangeOrder
@@ -455,7 +457,7 @@ public class SpliceView extends View
 							}
 							else
 							{
-								if(load != null && load.size() > 0)
+								if(bmpGroup != null && load != null && load.size() > 0)
 								{
 									int load_size = load.size();
 
@@ -470,8 +472,8 @@ public class SpliceView extends View
 
 									invalidate(new Rect(0, 0, ScreenW, ScreenH));
 									callback.LoadImagesComplete();
-									threadRun = false;
 								}
+								threadRun = false;
 							}
 						}
 

@@ -86,7 +86,9 @@ public class KscHttpTransmitter {
 			Object headers = req.getParams().getParameter("ksc.default-headers");
 			if (headers instanceof Collection) {
 				for (Object h : (Collection<?>) headers) {
-					req.setHeader((Header) h);
+					if (!req.containsHeader(((Header) h).getName())) {
+						req.setHeader((Header) h);
+					}
 				}
 			}
 		}

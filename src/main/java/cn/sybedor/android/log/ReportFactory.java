@@ -43,9 +43,15 @@ public class ReportFactory {
 	}
 
 	/**
-	 * Shared SimpleDateFormat is not thread-safe; concurrent callers may get corrupted dates.
+	 * Shared SimpleDateFormat is not thread-safe; all access goes through formatDate.
 	 */
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+
+	private static String formatDate(Date date) {
+		synchronized (dateFormat) {
+			return dateFormat.format(date);
+		}
+	}
 
 	/**
 	 * Name is date_account[_suffix].log, e.g. "20240105_no_user_remote.log" for process
@@ -54,7 +60,7 @@ public class ReportFactory {
 	static File buildLogFile(Context context, Date date, String account) {
 		File dir = context.getDir("log_store", 0);		
 		String name = TextUtils.isEmpty(account) ? "no_user" : account;
-		name = dateFormat.format(date) + '_' + name;
+		name = formatDate(date) + '_' + name;
 		
 		String pn = ConstInfo.get(context, ConstInfo.ConstKey.PROCESS_NAME);
 		String pkg = ConstInfo.get(context, ConstInfo.ConstKey.APP_PACKAGE);
@@ -99,11 +105,11 @@ public class ReportFactory {
         // Files are processed in comparator order.
         Arrays.sort(files, fileComparator);
 
-        String nowDate = dateFormat.format(new Date(System.currentTimeMillis()));
+        String nowDate = formatDate(new Date(System.currentTimeMillis()));
         // 14 days in ms is 1209600000, which still fits in int arithmetic.
         long startTime = System.currentTimeMillis()
                 - 14 * 24 * 60 * 60 * 1000;
-        String startDate = dateFormat.format(new Date(startTime));
+        String startDate = formatDate(new Date(startTime));
         List<File> fileArr = new ArrayList<File>();
         for (File f : files) {
             if (f == null || !f.isFile()) {

@@ -264,6 +264,7 @@ public class ContactTypeMapping implements IContactDataDef {
 		// Every relation type is listed one to one, so a relation keeps its exact type both ways.
 		RELATION_LOCAL_SERVER_MAP.put(Relation.TYPE_CUSTOM, "TYPE_CUSTOM");
 
+		RELATION_LOCAL_SERVER_MAP.put(Relation.TYPE_ASSISTANT, "TYPE_ASSISTANT");
 		RELATION_LOCAL_SERVER_MAP.put(Relation.TYPE_BROTHER, "TYPE_BROTHER");
 		RELATION_LOCAL_SERVER_MAP.put(Relation.TYPE_CHILD, "TYPE_CHILD");
 		RELATION_LOCAL_SERVER_MAP.put(Relation.TYPE_DOMESTIC_PARTNER, "TYPE_DOMESTIC_PARTNER");
@@ -449,6 +450,7 @@ public class ContactTypeMapping implements IContactDataDef {
 		// This must mirror RELATION_LOCAL_SERVER_MAP name for name.
 		RELATION_SERVER_LOCAL_MAP.put("TYPE_CUSTOM", Relation.TYPE_CUSTOM);
 
+		RELATION_SERVER_LOCAL_MAP.put("TYPE_ASSISTANT", Relation.TYPE_ASSISTANT);
 		RELATION_SERVER_LOCAL_MAP.put("TYPE_BROTHER", Relation.TYPE_BROTHER);
 		RELATION_SERVER_LOCAL_MAP.put("TYPE_CHILD", Relation.TYPE_CHILD);
 		RELATION_SERVER_LOCAL_MAP.put("TYPE_DOMESTIC_PARTNER", Relation.TYPE_DOMESTIC_PARTNER);

@@ -267,9 +267,9 @@ public class ServerContact extends AbsKscData implements IContactDataDef,
 			JSONObject detailObj = new JSONObject();
 			JSONObject androidDataObj = new JSONObject();
 			JSONObject commonDataObj = new JSONObject();
-			// mDatas must be non-null for a contact that is not deleted, or this throws
-			// NullPointerException.
-			Set<String> mimeTypeKeys = mDatas.keySet();
+			// A contact with no data items writes empty data nodes.
+			Set<String> mimeTypeKeys = mDatas != null ? mDatas.keySet()
+					: new HashSet<String>();
 			for (String mimeType : mimeTypeKeys) {
 				ArrayList<ContactData> list = mDatas.get(mimeType);
 				if (list == null || list.size() == 0)

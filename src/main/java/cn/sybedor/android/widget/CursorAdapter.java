@@ -65,7 +65,7 @@ implements Filterable, CursorFilter.CursorFilterClient
 		return cursorFilter;
 	}
 
-protected static void onContentChanged()
+protected void onContentChanged()
 {
 }
 

@@ -188,6 +188,8 @@ public class UploadService extends Service {
 	}
 
 	private synchronized void startUploader() {
+		// A stop request not yet seen by a running worker is withdrawn.
+		mStopping = false;
 		if (mUploading == false) {
 			mUploading = true;
 			new Thread(mUploadRunnable).start();

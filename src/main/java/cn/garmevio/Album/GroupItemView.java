@@ -539,8 +539,8 @@ public abstract class GroupItemView extends RelativeLayout
 	{
 		if(!mStarted)
 		{
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 	private Runnable mLoadThumbRunnable = new Runnable()
@@ -665,8 +665,8 @@ public abstract class GroupItemView extends RelativeLayout
 	{
 		if(!mFastLoadStarted)
 		{
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
 	private boolean mFastLoadStarted = false;
@@ -783,8 +783,8 @@ public abstract class GroupItemView extends RelativeLayout
 	{
 		if(!mCacheStarted && !mCachedAll)
 		{
-			new Thread(mLoadCacheRunnable).start();
 			mCacheStarted = true;
+			new Thread(mLoadCacheRunnable).start();
 		}
 	}
 

@@ -1220,8 +1220,8 @@ public class ImagePage extends RelativeLayout implements IPage{
      */
     private void startLoader() {
         if (!mStarted) {
-            new Thread(mLoadThumbRunnable).start();
             mStarted = true;
+            new Thread(mLoadThumbRunnable).start();
         }
     }
 
@@ -1335,8 +1335,8 @@ public class ImagePage extends RelativeLayout implements IPage{
     private boolean mFastLoadStarted = false;
     private void startFastLoader() {
         if (!mFastLoadStarted) {
-            new Thread(mFastLoadRunnable).start();
             mFastLoadStarted = true;
+            new Thread(mFastLoadRunnable).start();
         }
     }
 
@@ -1997,8 +1997,8 @@ public class ImagePage extends RelativeLayout implements IPage{
     private boolean mCacheStarted = false;
     private void startCacheProc() {
         if (!mCacheStarted && !mCachedAll) {
-            new Thread(mLoadCacheRunnable).start();
             mCacheStarted = true;
+            new Thread(mLoadCacheRunnable).start();
         }
     }
 

@@ -945,8 +945,8 @@ public class AlbumsPage extends RelativeLayout implements IPage {
 	private boolean mFastLoadStarted = false;
 	private void startFastLoader() {
 		if(mFastLoadStarted == false) {
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
 	
@@ -1083,8 +1083,8 @@ public class AlbumsPage extends RelativeLayout implements IPage {
 		if(mCacheStarted || mCachedAll) return;
 		
 		Thread thread = new Thread(mLoadCacheRunnable);
-		thread.start();
 		mCacheStarted = true;
+		thread.start();
 	}
 	
 	@Override

@@ -1093,8 +1093,8 @@ public class SelectAlbumPage extends RelativeLayout implements IPage
 	{
 		if(mStarted == false)
 		{
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 
@@ -1116,8 +1116,8 @@ public class SelectAlbumPage extends RelativeLayout implements IPage
 	{
 		if(mFastLoadStarted == false)
 		{
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
 
@@ -1140,8 +1140,8 @@ public class SelectAlbumPage extends RelativeLayout implements IPage
 	{
 		if(mCacheStarted == false && mCachedAll == false)
 		{
-			new Thread(mLoadCacheRunnable).start();
 			mCacheStarted = true;
+			new Thread(mLoadCacheRunnable).start();
 		}
 	}
 	

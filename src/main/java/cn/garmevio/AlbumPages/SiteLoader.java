@@ -60,8 +60,8 @@ public class SiteLoader {
     // 启动加载器
     private static void startLoader() {
         if (!sLoading) {
-            new Thread(sLoader).start();
             sLoading = true;
+            new Thread(sLoader).start();
         }
     }
 

@@ -837,8 +837,8 @@ public class SitePage extends RelativeLayout implements IPage{
 	private void startLoader() {
 		// The flag is set on the calling thread; the loader clears it when it finishes.
 		if (mStarted == false) {
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 	
@@ -859,8 +859,8 @@ public class SitePage extends RelativeLayout implements IPage{
 	
 	private void startFastLoader() {
 		if (mFastLoadStarted == false) {
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
 	
@@ -878,8 +878,8 @@ public class SitePage extends RelativeLayout implements IPage{
 	
 	private void startCacheProc() {
 		if (mCacheStarted == false && mCachedAll == false) {
-			new Thread(mLoadCacheRunnable).start();
 			mCacheStarted = true;
+			new Thread(mLoadCacheRunnable).start();
 		}
 	}
 	

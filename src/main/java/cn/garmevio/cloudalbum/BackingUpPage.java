@@ -1040,8 +1040,8 @@ public class BackingUpPage extends RelativeLayout implements IPage {
 
 	private void startLoader() {
 		if (!mStarted) {
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 
@@ -1113,8 +1113,8 @@ public class BackingUpPage extends RelativeLayout implements IPage {
 
 	private void startFastLoader() {
 		if (!mFastLoadStarted) {
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
 
@@ -1138,8 +1138,8 @@ public class BackingUpPage extends RelativeLayout implements IPage {
 	private void startCacheProc() {
 		// Once a full pass has finished, no further pass starts.
 		if (!mCacheStarted && !mCachedAll) {
-			new Thread(mLoadCacheRunnable).start();
 			mCacheStarted = true;
+			new Thread(mLoadCacheRunnable).start();
 		}
 	}
 

@@ -2145,8 +2145,8 @@ public class CloudImagePage extends RelativeLayout implements IPage ,DialogInter
 	private boolean mNeedFastLoad = false;
 	private void startLoader(){
 		if(!mStarted){
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 	
@@ -2232,8 +2232,8 @@ public class CloudImagePage extends RelativeLayout implements IPage ,DialogInter
 	
 	private void startFastLoader(){
 		if(!mFastLoadStarted){
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
     
@@ -2259,8 +2259,8 @@ public class CloudImagePage extends RelativeLayout implements IPage ,DialogInter
     private boolean mCacheStarted = false;
     private void startCacheProc(){
     	if(!mCacheStarted && !mCachedAll){
-    		new Thread(mLoadCacheRunnable).start();
     		mCacheStarted = true;
+    		new Thread(mLoadCacheRunnable).start();
     	}
     }
     

@@ -1871,8 +1871,8 @@ public class WaitingBackupPage extends RelativeLayout implements IPage {
 	
 	private void startLoader() {
 		if (!mStarted) {
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 	
@@ -1967,8 +1967,8 @@ public class WaitingBackupPage extends RelativeLayout implements IPage {
 	
 	private void startFastLoader() {
 		if (!mFastLoadStarted) {
-			new Thread(mFastLoadRunnable).start();
 			mFastLoadStarted = true;
+			new Thread(mFastLoadRunnable).start();
 		}
 	}
 
@@ -2046,8 +2046,8 @@ public class WaitingBackupPage extends RelativeLayout implements IPage {
 	
 	private void startCacheProc() {
 		if (!mCacheStarted && !mCachedAll) {
-			new Thread(mLoadCacheRunnable).start();
 			mCacheStarted = true;
+			new Thread(mLoadCacheRunnable).start();
 		}
 	}
 

@@ -521,8 +521,8 @@ public class PolygonTemplateSelectPage extends RelativeLayout implements IPage
 	{
 		if(!mStarted)
 		{
-			new Thread(mLoadThumbRunnable).start();
 			mStarted = true;
+			new Thread(mLoadThumbRunnable).start();
 		}
 	}
 	

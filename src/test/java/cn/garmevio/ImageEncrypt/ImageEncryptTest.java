@@ -78,6 +78,17 @@ public class ImageEncryptTest
 	}
 	
 	@Test
+	public void pathWithACommaIsListedWhole() throws Exception
+	{
+		File photo = Launch.writePhoto(new File(Utils.getSdcardPath(), "DCIM/Camera/Trip, day 1.jpg"), Color.BLUE, 1400000000000L);
+		String name = photo.getAbsolutePath();
+		assertTrue(ImageEncrypt.encodeImage(name, null, name, 1400000000L));
+		ImageStore.ImageInfo[] list = ImageEncrypt.getImageList();
+		assertEquals(name, list[0].image);
+		assertEquals(1400000000L, list[0].lastModified);
+	}
+	
+	@Test
 	public void passwordIsSetVerifiedChangedAndResetWithTheMailedCode() throws Exception
 	{
 		assertTrue(ImageEncrypt.isPasswordEmpty());

@@ -71,6 +71,11 @@ public class PagesTest
 		assertTrue(page() instanceof AlbumPhotosPage);
 		assertEquals(Arrays.asList(trip0, trip1), shown());
 		Launch.screen(app, "pages-folder");
+		// multi-select: the delete button stands on the bar, left of the separator
+		tap(page(), "mOperateBtn");
+		tap(page(), "mMultiOpBtn");
+		View delete = (View)field(page(), "mDeleteBtn");
+		assertTrue(delete.getLeft() > 0 && delete.getRight() < ((View)field(page(), "mBtnTopMore")).getLeft());
 	}
 	
 	@Test

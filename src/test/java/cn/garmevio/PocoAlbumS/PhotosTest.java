@@ -8,6 +8,7 @@ import static cn.garmevio.PocoAlbumS.Launch.text;
 import static cn.garmevio.PocoAlbumS.Launch.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,24 @@ public class PhotosTest
 		tap(tags, "mbtnOK");
 		assertEquals("美食,, 1", extras("/DCIM/Camera/photo0.jpg"));
 		assertEquals("美食,, 1", extras("/DCIM/Camera/photo2.jpg"));
+	}
+	
+	@Test
+	public void untaggedPhotoReadsBackWithNoTagAndADeletedTagLeavesLongerOnes() throws Exception
+	{
+		select(photo0);
+		tap(page, "mBtnTopMore");
+		tap(page, "mLikeBtn");
+		ExtraInfoDatabase.clearCache();
+		ImageStore.clearCache();
+		ImageStore.getImages(app);
+		assertNull(ImageStore.getImage(photo0.getPath()).extraInfo.tags);
+		TagsReader.add("自拍");
+		TagsReader.add("拍");
+		TagsReader.del("拍");
+		List<String> tags = Arrays.asList(TagsReader.get());
+		assertTrue(tags.contains("自拍"));
+		assertFalse(tags.contains("拍"));
 	}
 	
 	@Test

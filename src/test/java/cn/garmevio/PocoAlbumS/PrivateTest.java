@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.garmevio.Album.ImageBrowserActivity;
 import cn.garmevio.Album.ImagePage;
 import cn.garmevio.AlbumPages.EncryptPhotosPage;
 import cn.garmevio.AlbumPages.PhotosPage;
@@ -54,6 +55,7 @@ public class PrivateTest
 		draw(app, 0, 1, 2, 5);
 		draw(app, 0, 1, 2, 5);
 		FindAndResetPasswordPage mailbox = (FindAndResetPasswordPage)app.mPopupPage;
+		assertTrue(mailbox.checkEmail("first_last+album@example.com"));
 		type(mailbox, "me@example.com");
 		tap(mailbox, "OKOrNextStep");
 		assertEquals("me@example.com", ImageEncrypt.getEmail());
@@ -97,12 +99,7 @@ public class PrivateTest
 	public void deleteInThePrivateAlbumRemovesThePhotoFromTheStore() throws Exception
 	{
 		PocoAlbum app = home();
-		File photo = new File(Utils.getSdcardPath(), "DCIM/Camera/photo1.jpg");
-		ImageEncrypt.setPassword("0125", null);
-		ImageEncrypt.encodeImage(photo.getPath(), null, photo.getPath(), photo.lastModified() / 1000);
-		photo.delete();
-		app.openEncryptPage();
-		Launch.settle();
+		File photo = privateAlbumOfOnePhoto(app);
 		EncryptPhotosPage album = (EncryptPhotosPage)mainPage(app);
 		tap(album, "mOperateBtn");
 		select(album, photo);
@@ -113,11 +110,42 @@ public class PrivateTest
 		assertFalse(photo.exists());
 	}
 	
+	@Test
+	public void leavingThePrivateAlbumAsksForThePatternAgainButItsViewerDoesNot() throws Exception
+	{
+		PocoAlbum app = home();
+		privateAlbumOfOnePhoto(app);
+		Launch.tap(Launch.views(mainPage(app), "ThumbItem").get(0));
+		assertEquals(ImageBrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		app.onStop();
+		app.onStart();
+		assertNull(app.mPopupPage);
+		// Home, or any other way out
+		app.onStop();
+		app.onStart();
+		Launch.settle();
+		draw(app, 0, 1, 2, 5);
+		assertNull(app.mPopupPage);
+		assertTrue(mainPage(app) instanceof EncryptPhotosPage);
+	}
+	
 	/** PocoAlbum started on a card with three photos, on its home page */
 	static PocoAlbum home() throws Exception
 	{
 		Launch.prepareCard();
 		return Launch.home();
+	}
+	
+	/** photo1 made private behind the pattern 0125, and the private album open; the photo */
+	static File privateAlbumOfOnePhoto(PocoAlbum app) throws Exception
+	{
+		File photo = new File(Utils.getSdcardPath(), "DCIM/Camera/photo1.jpg");
+		ImageEncrypt.setPassword("0125", null);
+		ImageEncrypt.encodeImage(photo.getPath(), null, photo.getPath(), photo.lastModified() / 1000);
+		photo.delete();
+		app.openEncryptPage();
+		Launch.settle();
+		return photo;
 	}
 	
 	/** 私密相册 in the group-by menu of the home page */

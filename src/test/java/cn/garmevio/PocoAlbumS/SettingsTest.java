@@ -35,12 +35,14 @@ public class SettingsTest
 	{
 		Launch.prepareCard();
 		Configure.setSelectedCloud(1);
+		Configure.setCloudAccountName("Tom & Jerry <tj>");
 		PocoAlbum app = Launch.start();
 		Launch.menu(app, "设置");
 		Launch.tap(find((View)app.mPopupPage, SettingSliderBtn.class));
 		Configure.setConfigInfo(new ConfigInfo());
 		app = Launch.start();
 		assertEquals("autoSync", Configure.getStrwifiSync());
+		assertEquals("Tom & Jerry <tj>", Configure.getCloudAccountName());
 		Launch.menu(app, "设置");
 		SettingSliderBtn wifi = find((View)app.mPopupPage, SettingSliderBtn.class);
 		assertEquals(R.drawable.setting_switcher_on, shadowOf(wifi.getDrawable()).getCreatedFromResId());

@@ -26,10 +26,10 @@ public final class JsonUtils {
 	}
 
 	public static Object parse(InputStream in) throws IOException, JSONException {
-		return a(new InputStreamReader(in, "UTF-8"));
+		return parse(new InputStreamReader(in, "UTF-8"));
 	}
 
-	public static Object a(Reader reader) throws IOException, JSONException {
+	public static Object parse(Reader reader) throws IOException, JSONException {
 		StringBuilder text = new StringBuilder();
 		char[] buf = new char[4096];
 		int n;

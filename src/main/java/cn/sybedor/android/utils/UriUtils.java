@@ -15,7 +15,7 @@ public final class UriUtils {
 	/**
 	 * The query parameters of the uri, decoded, in their order; a name may come more than once.
 	 */
-	public static List<NameValuePair> a(Uri uri) {
+	public static List<NameValuePair> parseQuery(Uri uri) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String query = uri.getEncodedQuery();
 		if (query == null) {

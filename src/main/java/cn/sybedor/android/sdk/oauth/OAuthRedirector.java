@@ -80,7 +80,7 @@ public class OAuthRedirector implements URIRedirector {
 					// Parse the form body as a query string to get its parameters
 					Uri tmp = Uri.parse("http://hostname?"
 							+ new String(out.toByteArray()));
-					postParams = UriUtils.a(tmp);
+					postParams = UriUtils.parseQuery(tmp);
 				} catch (Exception e) {
 					return false;
 				}

@@ -86,7 +86,7 @@ public class OAuthSession {
 			token = mToken;
 		}
 		List<NameValuePair> query = new ArrayList<NameValuePair>();
-		for (NameValuePair p : UriUtils.a(uri)) {
+		for (NameValuePair p : UriUtils.parseQuery(uri)) {
 			if (!SIGN_PARAMS.contains(p.getName()) && !(token != null && p.getName().equals("oauth_token"))) {
 				query.add(p);
 			}

@@ -449,10 +449,10 @@ public class ContactData extends AbsKscData implements IContactDataDef,
         if (copy.containsKey("type")) {
             // Example: an "im" row whose type is not in the server's value map hashes the same as
             // the same row with no type at all.
-            if (ContactTypeMapping.SERVER_MIME_KEY_VALUE_MAP.a(mimeType, "type")) {
+            if (ContactTypeMapping.SERVER_MIME_KEY_VALUE_MAP.containsKey(mimeType, "type")) {
                 String type = copy.get("type");
                 Map<String, Integer> valueMap = (Map<String, Integer>) ContactTypeMapping.SERVER_MIME_KEY_VALUE_MAP
-                        .b(mimeType, "type");
+                        .get(mimeType, "type");
                 if (!valueMap.containsKey(type)) {
                     copy = new TreeMap<String, String>(copy);
                     copy.remove("type");
@@ -460,10 +460,10 @@ public class ContactData extends AbsKscData implements IContactDataDef,
             }
         }
         if (copy.containsKey("protocol")) {
-            if (ContactTypeMapping.SERVER_MIME_KEY_VALUE_MAP.a(mimeType, "protocol")) {
+            if (ContactTypeMapping.SERVER_MIME_KEY_VALUE_MAP.containsKey(mimeType, "protocol")) {
                 String protocol = copy.get("protocol");
                 Map<String, Integer> protocolMap = (Map<String, Integer>) ContactTypeMapping.SERVER_MIME_KEY_VALUE_MAP
-                        .b(mimeType, "protocol");
+                        .get(mimeType, "protocol");
                 if (!protocolMap.containsKey(protocol)) {
                     copy = new TreeMap<String, String>(copy);
                     copy.remove("protocol");

@@ -58,7 +58,7 @@ public class ContactPortraitStub extends AbsKscData {
             throws IOException, JSONException {
         @SuppressWarnings("unchecked")
         Map<String, Object> map = (Map<String, Object>) JsonUtils
-                .a(new StringReader(str));
+                .parse(new StringReader(str));
         return new ContactPortraitStub(map);
     }
 

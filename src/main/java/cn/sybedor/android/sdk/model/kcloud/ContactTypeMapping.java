@@ -473,57 +473,57 @@ public class ContactTypeMapping implements IContactDataDef {
 		LOCAL_MIME_KEY_VALUE_MAP = new TwoKeyHashMap<String, String, SparseArray<String>>();
 
 		// ----电话---
-		LOCAL_MIME_KEY_VALUE_MAP.a(Phone.CONTENT_ITEM_TYPE,
+		LOCAL_MIME_KEY_VALUE_MAP.put(Phone.CONTENT_ITEM_TYPE,
 				Phone.TYPE, PHONE_LOCAL_SERVER_MAP);
 
 		// ----SIP---
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				ContactsContractCompat.SipAddress.CONTENT_ITEM_TYPE,
 				ContactsContractCompat.SipAddress.TYPE, SIPADDRESS_LOCAL_SERVER_MAP);
 
 		// ----EMAIL---
-		LOCAL_MIME_KEY_VALUE_MAP.a(Email.CONTENT_ITEM_TYPE,
+		LOCAL_MIME_KEY_VALUE_MAP.put(Email.CONTENT_ITEM_TYPE,
 				Email.TYPE, EMAIL_LOCAL_SERVER_MAP);
 
 		// ---IM---
-		LOCAL_MIME_KEY_VALUE_MAP.a(Im.CONTENT_ITEM_TYPE,
+		LOCAL_MIME_KEY_VALUE_MAP.put(Im.CONTENT_ITEM_TYPE,
 				Im.TYPE, IM_LOCAL_SERVER_MAP);
 		// IM is the only mimetype registered under two attribute keys, type and protocol. Both
 		// entries live side by side because the second key differs. Each attribute resolves
 		// through its own value map.
-		LOCAL_MIME_KEY_VALUE_MAP.a(Im.CONTENT_ITEM_TYPE,
+		LOCAL_MIME_KEY_VALUE_MAP.put(Im.CONTENT_ITEM_TYPE,
 				Im.PROTOCOL, IM_PROTOCOL_LOCAL_SERVER_MAP);
 
 		// ---NickName---
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				Nickname.CONTENT_ITEM_TYPE,
 				Nickname.TYPE, NICKNAME_LOCAL_SERVER_MAP);
 
 		// ---Organization---
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				Organization.CONTENT_ITEM_TYPE,
 				Organization.TYPE, ORGANIZATION_LOCAL_SERVER_MAP);
 
 		// --Post address--
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				StructuredPostal.CONTENT_ITEM_TYPE,
 				StructuredPostal.TYPE,
 				STRUCTUREDPOSTAL_LOCAL_SERVER_MAP);
 
 		// ---Event ---
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				Event.CONTENT_ITEM_TYPE,
 				Event.TYPE,
 				EVENT_LOCAL_SERVER_MAP);
 
 		// ---- website ---
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				Website.CONTENT_ITEM_TYPE,
 				Website.TYPE,
 				WEBSITE_LOCAL_SERVER_MAP);
 
 		// ---- relation ---
-		LOCAL_MIME_KEY_VALUE_MAP.a(
+		LOCAL_MIME_KEY_VALUE_MAP.put(
 				Relation.CONTENT_ITEM_TYPE,
 				Relation.TYPE,
 				RELATION_LOCAL_SERVER_MAP);
@@ -533,38 +533,38 @@ public class ContactTypeMapping implements IContactDataDef {
 		SERVER_MIME_KEY_VALUE_MAP = new TwoKeyHashMap<String, String, HashMap<String, Integer>>();
 
 		// ----电话---
-		SERVER_MIME_KEY_VALUE_MAP.a("phone",
+		SERVER_MIME_KEY_VALUE_MAP.put("phone",
 				"type", PHONE_SERVER_LOCAL_MAP);
 
 		// ----SIP---
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"sip_address", "type",
 				SIPADDRESS_SERVER_LOCAL_MAP);
 
 		// ----EMAIL---
-		SERVER_MIME_KEY_VALUE_MAP.a("email",
+		SERVER_MIME_KEY_VALUE_MAP.put("email",
 				"type", EMAIL_SERVER_LOCAL_MAP);
 
 		// ---IM---
-		SERVER_MIME_KEY_VALUE_MAP.a("im",
+		SERVER_MIME_KEY_VALUE_MAP.put("im",
 				"type", IM_SERVER_LOCAL_MAP);
 		// This pairs with the local IM protocol entry. The server attribute name "protocol" must
 		// match what the server sends, while the local side is keyed by Im.PROTOCOL.
-		SERVER_MIME_KEY_VALUE_MAP.a("im",
+		SERVER_MIME_KEY_VALUE_MAP.put("im",
 				"protocol", IM_PROTOCOL_SERVER_LOCAL_MAP);
 
 		// ---NickName---
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"nickname", "type",
 				NICKNAME_SERVER_LOCAL_MAP);
 
 		// ---Organization---
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"organization", "type",
 				ORGANIZATION_SERVER_LOCAL_MAP);
 
 		// --Post address--
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"structured_postal",
 				"type",
 				STRUCTUREDPOSTAL_SERVER_LOCAL_MAP);
@@ -572,18 +572,18 @@ public class ContactTypeMapping implements IContactDataDef {
 		// Server mimetype names here are plain strings such as "event", not the platform
 		// CONTENT_ITEM_TYPE strings. Callers must use the server name for this table and the local
 		// mimetype for the LOCAL_* tables.
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"event", "type",
 				EVENT_SERVER_LOCAL_MAP);
 
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"website", "type",
 				WEBSITE_SERVER_LOCAL_MAP);
 
 		// Each server-side map must hold exactly the inverse of its local map. When a type is
 		// added, it needs both a SparseArray entry and a HashMap entry, or sync in one direction
 		// loses it.
-		SERVER_MIME_KEY_VALUE_MAP.a(
+		SERVER_MIME_KEY_VALUE_MAP.put(
 				"relation", "type",
 				RELATION_SERVER_LOCAL_MAP);
 
@@ -592,56 +592,56 @@ public class ContactTypeMapping implements IContactDataDef {
 		SERVER_MIME_KEY_DEFAULT_VALUE_MAP = new TwoKeyHashMap<String, String, String>();
 
 		// ----电话---
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Phone.CONTENT_ITEM_TYPE, Phone.TYPE,
 				"TYPE_OTHER");
 
 		// ----SIP---
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				ContactsContractCompat.SipAddress.CONTENT_ITEM_TYPE,
 				ContactsContractCompat.SipAddress.TYPE,
 				"TYPE_OTHER");
 
 		// ----EMAIL---
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Email.CONTENT_ITEM_TYPE, Email.TYPE,
 				"TYPE_OTHER");
 
 		// ---IM---
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Im.CONTENT_ITEM_TYPE, Im.TYPE, "TYPE_OTHER");
 		// Unlike the other attributes, the IM protocol falls back to "PROTOCOL_CUSTOM", not an
 		// "other" value. This entry and the local Im.PROTOCOL_CUSTOM default must name the same
 		// choice.
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Im.CONTENT_ITEM_TYPE, Im.PROTOCOL,
 				"PROTOCOL_CUSTOM");
 
 		// ---NickName---
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Nickname.CONTENT_ITEM_TYPE, Nickname.TYPE,
 				"TYPE_CUSTOM");
 
 		// ---Organization---
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Organization.CONTENT_ITEM_TYPE, Organization.TYPE,
 				"TYPE_OTHER");
 
 		// --Post address--
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE,
 				"TYPE_OTHER");
 
 		// The server default table is keyed by the local CONTENT_ITEM_TYPE and local type column,
 		// not by the server names used in SERVER_MIME_KEY_VALUE_MAP. It is looked up with local
 		// keys even though it holds server-side strings.
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Event.CONTENT_ITEM_TYPE, Event.TYPE,
 				"TYPE_OTHER");
 
 		// Relation has a value mapping in both directions, but no server default is registered for
 		// it here.
-		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		SERVER_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Website.CONTENT_ITEM_TYPE, Website.TYPE,
 				"TYPE_OTHER");
 		// ---------------------end---------------------------------------------
@@ -650,45 +650,45 @@ public class ContactTypeMapping implements IContactDataDef {
 		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP = new TwoKeyHashMap<String, String, Integer>();
 		// Every local default must be a key in the matching *_LOCAL_SERVER_MAP. For example,
 		// Phone.TYPE_OTHER maps to "TYPE_OTHER", so a defaulted phone still has a server name.
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Phone.CONTENT_ITEM_TYPE,
 				Phone.TYPE, Phone.TYPE_OTHER);
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				ContactsContractCompat.SipAddress.CONTENT_ITEM_TYPE,
 				ContactsContractCompat.SipAddress.TYPE, ContactsContractCompat.SipAddress.TYPE_OTHER);
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Email.CONTENT_ITEM_TYPE,
 				Email.TYPE, Email.TYPE_OTHER);
 
 		// The IM type default is TYPE_OTHER, while the IM protocol default on the next entry is
 		// PROTOCOL_CUSTOM. The two attributes fall back independently.
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(Im.CONTENT_ITEM_TYPE,
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(Im.CONTENT_ITEM_TYPE,
 				Im.TYPE, Im.TYPE_OTHER);
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(Im.CONTENT_ITEM_TYPE,
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(Im.CONTENT_ITEM_TYPE,
 				Im.PROTOCOL, Im.PROTOCOL_CUSTOM);
 
 		// The nickname default is TYPE_CUSTOM, matching the server default "TYPE_CUSTOM" above.
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Nickname.CONTENT_ITEM_TYPE,
 				Nickname.TYPE, Nickname.TYPE_CUSTOM);
 
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Organization.CONTENT_ITEM_TYPE,
 				Organization.TYPE, Organization.TYPE_OTHER);
 
 		// Local and server defaults must name the same type for each attribute. For example,
 		// StructuredPostal.TYPE_OTHER here matches "TYPE_OTHER" in the server table.
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				StructuredPostal.CONTENT_ITEM_TYPE,
 				StructuredPostal.TYPE,
 				StructuredPostal.TYPE_OTHER);
 
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
                 Event.CONTENT_ITEM_TYPE,
                 Event.TYPE, Event.TYPE_OTHER);
 
 		// As with the server defaults, no local default is registered for relation.
-		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.a(
+		LOCAL_MIME_KEY_DEFAULT_VALUE_MAP.put(
 				Website.CONTENT_ITEM_TYPE,
 				Website.TYPE, Website.TYPE_OTHER);
 		// ---------------------end---------------------------------------------

@@ -199,7 +199,7 @@ public class ServerContact extends AbsKscData implements IContactDataDef,
 			Reader jsonStream = new StringReader(value);
 			@SuppressWarnings("unchecked")
 			Map<String, Object> jsonMap = (Map<String, Object>) JsonUtils
-					.a(jsonStream);
+					.parse(jsonStream);
 			return new ServerContact(jsonMap);
 		} catch (Exception e) {
 			Log.e(LOG_TAG,

@@ -66,7 +66,7 @@ public class SimpleContacts extends AbsKscData {
 		Reader jsonStream = new StringReader(jsonStr);
 		@SuppressWarnings("unchecked")
 		Map<String, Object> jsonMap = (Map<String, Object>) JsonUtils
-				.a(jsonStream);
+				.parse(jsonStream);
 		return new SimpleContacts(jsonMap);
 	}
 

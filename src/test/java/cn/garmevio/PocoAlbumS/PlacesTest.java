@@ -62,7 +62,7 @@ public class PlacesTest
 		SitePage page = sorted();
 		assertEquals(Arrays.asList("其他", "(3)", "北京市", "(1)", "上海市", "(1)"), texts(page));
 		assertEquals(2, Launch.geocoding.getRequests() - asked);
-		Launch.tap(((ViewGroup)field(page, "mListView")).getChildAt(1));
+		Launch.tapAndSettle(((ViewGroup)field(page, "mListView")).getChildAt(1));
 		AlbumPhotosPage photos = (AlbumPhotosPage)mainPage(app);
 		assertEquals("北京市(1)", ((TextView)field(photos, "mTitle")).getText().toString());
 		assertEquals(new File(card, "DCIM/Trip/beijing.jpg").getPath(), ((ImagePage)field(photos, "mImagePage")).getImages().get(0).image);

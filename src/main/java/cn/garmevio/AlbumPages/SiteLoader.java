@@ -121,18 +121,14 @@ public class SiteLoader {
                 }
                 curSite = imgInfo.extraInfo.address;
             }
-            // Images are added to the group on the main thread, after the group has been posted.
-            final ImageStore.SiteInfo group = siteInfo;
-            final ImageStore.ImageInfo img = imgInfo;
-            sHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    group.imgs.add(img);
-                }
-            });
+            // The group may already be shown; SitePage reads and prunes its list under the same
+            // lock.
+            synchronized (siteInfo.imgs) {
+                siteInfo.imgs.add(imgInfo);
+            }
         }
 
-        // This call is posted to the main thread after all the posted group updates.
+        // This call is posted to the main thread after all the posted groups.
         sHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package my.Exception;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -214,18 +215,15 @@ public class NetCore {
 		if(bodyParams != null){
 			StringBuilder temp = new StringBuilder();
 			int loop = 0;
-			// Names and values are joined as given, with no URL encoding, so '&' or '=' inside a
-			// value changes how the server splits fields.
+			// Names and values are percent-encoded as UTF-8, so the body is plain ASCII.
 			for(NameValuePair pair : bodyParams){
 				if(loop != 0){
 					temp.append("&");
 				}
-				temp.append(pair.getName() + "=" + pair.getValue());
+				temp.append(Uri.encode(pair.getName()) + "=" + Uri.encode(pair.getValue()));
 				++loop;
 			}
 			try {
-				// getBytes() uses the platform default charset, not the UTF-8 declared in the
-				// header.
 				outStream.write(temp.toString().getBytes());
 			} catch (Throwable e) {
 				e.printStackTrace();

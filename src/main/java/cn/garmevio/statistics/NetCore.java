@@ -1,6 +1,7 @@
 package cn.garmevio.statistics;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -244,8 +245,8 @@ public class NetCore
 					temp.append("&");
 				}
 
-				// Names and values are joined exactly as given.
-				temp.append(param.getName() + "=" + param.getValue());
+				// Names and values are percent-encoded as UTF-8, as the form's type asks.
+				temp.append(Uri.encode(param.getName()) + "=" + Uri.encode(param.getValue()));
 
 				j++;
 			}

@@ -166,7 +166,9 @@ public class ReportHandler extends Handler {
         if (report == null || stream == null) {
             return;
         }
-        AbsReport.isSaveEnabled();
+        if (!AbsReport.isSaveEnabled()) {
+            return;
+        }
         String type = report.type;
         String name = report.getName();
         // env, appinfo, error/crash and page/file_list are always written. Every other report is
@@ -190,12 +192,10 @@ public class ReportHandler extends Handler {
     private long getLogSize() {
         long currentTime = System.currentTimeMillis();
         long ret = -1;
-        // Uses the cached size only when both values are positive and the last check is at most 60
-        // s old. A hit also moves lastSizeCheck forward, so the directory is rescanned only after
-        // 60 s with no size check.
+        // Uses the cached size only when both values are positive and the last scan is at most 60
+        // s old, so the directory is rescanned at least once a minute.
         if (cachedLogSize > 0 && lastSizeCheck > 0 && currentTime - lastSizeCheck <= 60000L) {
             ret = cachedLogSize;
-            lastSizeCheck = currentTime;
             return ret;
         }
         try {

@@ -8,13 +8,13 @@ extends Filter
 {
 	interface CursorFilterClient
 	{
-		public CharSequence convertToString();
+		public CharSequence convertToString(Cursor cursor);
 	
-		public Cursor getCursor();
+		public Cursor getCursor(CharSequence constraint);
 	
 		public Cursor getCurrentCursor();
 	
-		public void changeCursor();
+		public void changeCursor(Cursor cursor);
 	}
 
 	private final CursorFilterClient client;
@@ -26,7 +26,7 @@ extends Filter
 
 public CharSequence convertResultToString(Object resultValue)
 {
-	return client.convertToString();
+	return client.convertToString((Cursor)resultValue);
 }
 
 /**
@@ -34,7 +34,7 @@ public CharSequence convertResultToString(Object resultValue)
  */
 protected Filter.FilterResults performFiltering(CharSequence constraint)
 {
-	Cursor cursor = client.getCursor();
+	Cursor cursor = client.getCursor(constraint);
 	Filter.FilterResults results = new Filter.FilterResults();
 	if (cursor != null)
 	{
@@ -57,7 +57,7 @@ protected void publishResults(CharSequence constraint, Filter.FilterResults resu
 	if (results.values != null && results.values != cursor)
 	{
 		Object values = results.values;
-		client.changeCursor();
+		client.changeCursor((Cursor)values);
 	}
 }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -20,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Reports go as JSON lines to the day's file of their account in the app's log_store folder.
  */
 @RunWith(RobolectricTestRunner.class)
+// the writer's clock is Robolectric's, so the test moves it on
+@Config(instrumentedPackages = "cn.sybedor.android.log")
 public class ReportTest
 {
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyyMMdd");
@@ -77,11 +81,13 @@ public class ReportTest
 	@Test
 	public void reportIsWrittenToTheDaysLogFile() throws Exception
 	{
+		// tomorrow noon, so the minutes the test moves the clock on stay within one day
+		long now = DAY.parse(DAY.format(new Date())).getTime() + 36 * 3600000L;
+		SystemClock.setCurrentTimeMillis(now);
 		Context context = RuntimeEnvironment.getApplication();
 		ReportFactory factory = ReportFactory.getInstance(context);
 		factory.addReport(new PrefReport("bob@x.com", "upload", "/a.jpg", "/cloud/a.jpg", "ok", 0));
 		File dir = context.getDir("log_store", 0);
-		long now = System.currentTimeMillis();
 		File today = new File(dir, DAY.format(new Date(now)) + "_bob@x.com.log");
 		assertEquals("[env, pref]", types(today, 2).toString());
 		assertEquals("/cloud/a.jpg", new JSONObject(Files.readAllLines(today.toPath()).get(1)).getJSONObject("params").getString("to"));
@@ -106,5 +112,15 @@ public class ReportTest
 		yesterday.createNewFile();
 		assertEquals(Arrays.asList(yesterday), factory.getUploadableLogs());
 		assertFalse(old.exists());
+
+		// the cached size is scanned again a minute after its scan, however often reports come
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(40));
+		factory.addReport(new PrefReport("bob@x.com", "upload", "/c.jpg", "/cloud/c.jpg", "ok", 0));
+		factory.addReport(appInfo("bob@x.com"));
+		assertEquals("[env, pref, appinfo, appinfo]", types(today, 4).toString());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(40));
+		factory.addReport(new PrefReport("bob@x.com", "upload", "/d.jpg", "/cloud/d.jpg", "ok", 0));
+		factory.addReport(appInfo("bob@x.com"));
+		assertEquals("[env, pref, appinfo, appinfo, pref, appinfo]", types(today, 6).toString());
 	}
 }
